@@ -1,0 +1,4 @@
+package com.braratra.subti;
+
+public final class AppConstants {
+}

@@ -1,0 +1,23 @@
+package com.braratra.subti.views;
+
+import android.content.Intent;
+
+final class SplashLoginRunnable implements Runnable {
+	
+	final SplashCheckLoginTask task;
+
+	SplashLoginRunnable(final SplashCheckLoginTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		Intent intent = new Intent(task.activity, LoginAct.class);
+		if (task.activity.idTitulo != null && task.activity.notificacion != null && task.activity.notificacion) {
+			intent.putExtra("notificacion", task.activity.notificacion);
+			intent.putExtra("id_titulo", task.activity.idTitulo);
+		}
+		task.activity.startActivityForResult(intent, 2);
+		task.activity.finish();
+	}
+}

@@ -1,0 +1,29 @@
+package com.braratra.subti.views;
+
+import android.view.View;
+
+import es.braratra.util.PreferencesUtils;
+import es.braratra.animation.TransitionType;
+
+import java.util.HashMap;
+
+final class ThemeThreeClickListener implements View.OnClickListener {
+	final ConfiguracionAct activity;
+
+	ThemeThreeClickListener(ConfiguracionAct activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Saves theme 3 under "sp_theme", then reopens ConfiguracionAct with the splash transition and
+	 * "modifi" set to true.
+	 */
+	@Override
+	public final void onClick(View v) {
+		PreferencesUtils.savePreference(this.activity.activity, "sp_theme", 3);
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("modifi", true);
+		this.activity.controller.setTransition(TransitionType.splash);
+		this.activity.controller.navigateTo(this.activity.activity, params, ConfiguracionAct.class);
+	}
+}

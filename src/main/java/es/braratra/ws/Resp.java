@@ -1,0 +1,74 @@
+package es.braratra.ws;
+
+/**
+ * Responsable de gestionar una respuesta generica del servidor.
+ * 
+ * 
+ */
+@SuppressWarnings("rawtypes")
+public class Resp<T> {
+
+	/*
+	 * Indica un error proveniente del servidor
+	 */
+	private es.braratra.ws.Error error;
+
+
+	public Resp() {
+		super();
+	}
+	
+
+
+	public Resp(es.braratra.ws.Error error){
+		super();
+		this.error = error;
+	}
+
+	
+	/**
+	 * Devuelve la respuesta de error por defecto.
+	 * @return
+	 */
+	public static Resp getErrorDefaultResp(){
+		// "-1000" marks a failed call. It is distinct from "401" and from the "-1" reported when
+		// there is no error object.
+		es.braratra.ws.Error errorDefault = new es.braratra.ws.Error("-1000", "Ha ocurrido un error con la llamada al servidor.");
+		Resp respPorDefecto = new Resp(errorDefault);
+		return respPorDefecto;
+	}
+	
+	/**
+	 * Devuelve la respuesta de error de login.
+	 * @return
+	 */
+	public static Resp getErrorLoginResp(){
+		es.braratra.ws.Error errorLogin = new es.braratra.ws.Error("401", "Error de login");
+		Resp respLogin = new Resp(errorLogin);
+		return respLogin;
+	}
+
+	public String getCodError() {
+		// A response without an error object reports "-1" instead of throwing.
+		return ( error != null ? error.getCodError() : "-1");
+	}
+
+	public String getDescripcion() {
+		return ( error != null ? error.getDescripcion() : "Error de comunicaci\u00f3n con el servidor.");
+	}
+	
+	public es.braratra.ws.Error getError() {
+		return error;
+	}
+
+	public void setError(es.braratra.ws.Error error) {
+		this.error = error;
+	}
+	/**
+	 * Accepts null and is true only when the code is exactly "401".
+	 */
+	public static boolean isErrorLogin(Resp resp){
+		return (resp != null) && "401".equals(resp.getCodError());
+	}
+
+}

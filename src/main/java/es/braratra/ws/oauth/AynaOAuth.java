@@ -1,0 +1,46 @@
+package es.braratra.ws.oauth;
+
+import a.a.a.b;
+import a.a.d_2;
+import a.a.e;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public final class AynaOAuth {
+	private d_2 service;
+	
+	private e oauth;
+
+	private String callbackUrl;
+	
+	private String consumerKey;
+	
+	private String consumerSecret;
+	
+	/**
+	 * The declared UnsupportedEncodingException can only come from URLEncoder with "utf-8", a
+	 * charset every Java runtime must support.
+	 */
+	public AynaOAuth(String consumerKey, String consumerSecret, String callbackUrl) throws UnsupportedEncodingException {
+		this.service = new a.a.a.a_2(consumerKey, consumerSecret);
+		// Only the scope value is URL-encoded; the rest of the request-token URL is used as
+		// written.
+		this.oauth = new b("https://auth.example/AynaGest/rest/aynarest/oauth/request_token?scope=" + URLEncoder.encode("webdiaWS", "utf-8"), "https://auth.example/AynaGest/rest/aynarest/oauth/access_token", "https://auth.example/AynaGest/rest/aynarest/oauth/confirm_access");
+		this.oauth.a(true);
+		// Out-of-band callback when none is given
+		this.callbackUrl = callbackUrl == null ? "oob" : callbackUrl;
+		this.consumerKey = consumerKey;
+		this.consumerSecret = consumerSecret;
+	}
+	
+	/**
+	 * Returns the instance built in the constructor.
+	 */
+	public final d_2 getService() {
+		return this.service;
+	}
+	
+	
+
+}
