@@ -165,7 +165,7 @@ public abstract class BaseControllerActivity extends OrmLiteBaseActivity<Databas
 				.getClass()
 				.getName()
 				.equalsIgnoreCase(MenuAct.class.getName()))
-				&& (SessionManager.getUser(activity) != null)) {
+				&& (SessionManager.getUsuario(activity) != null)) {
 			closeSession.setVisibility(View.VISIBLE);
 			logo.setVisibility(View.GONE);
 		} else if (activity
@@ -218,7 +218,7 @@ public abstract class BaseControllerActivity extends OrmLiteBaseActivity<Databas
 			break;
 		case R.id.rb_suena_ahora:
 			HashMap<String, Object> data = new HashMap<String, Object>();
-			ProductoActualBO productoActual = SessionManager.getCurrentProduct(activity);
+			ProductoActualBO productoActual = SessionManager.getProductoActual(activity);
 			data.put("titulo_bo", productoActual.getTitulo());
 			data.put("huella", productoActual.getHuella());
 			data.put("producto", productoActual.getProducto());
@@ -238,8 +238,8 @@ public abstract class BaseControllerActivity extends OrmLiteBaseActivity<Databas
 		case R.id.btn_cerrar_session:
 			new NotificationTask(this.activity, null).execute(new Void[0]);
 			controller.clearSession();
-			SessionManager.setUser(null, activity);
-			SessionManager.setSessionToken(null, activity);
+			SessionManager.saveUsuario(null, activity);
+			SessionManager.savePassSession(null, activity);
 			HashMap<String, Object> data3 = new HashMap<String, Object>();
 			controller.returnToActivity(activity, data3, MenuAct.class);
 			activity.overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_left);

@@ -26,7 +26,7 @@ public class BaseOnGoingController extends Activity {
 		super.onCreate(savedInstanceState);
 		AppController controller = AppController.getExistingInstance();
 		// The current product supplies the same three extras to every path below.
-		ProductoActualBO productoBO = SessionManager.getCurrentProduct(this);
+		ProductoActualBO productoBO = SessionManager.getProductoActual(this);
 		Intent i = new Intent(this, SubtitulosAct.class);
 		i.putExtra("titulo_bo", productoBO.getTitulo());
 		i.putExtra("huella", productoBO.getHuella());

@@ -1,7 +1,5 @@
 package es.braratra.util;
 
-import api.client.AynaApi;
-
 import android.content.Context;
 
 import com.braratra.subti.bo.ProductoActualBO;
@@ -11,6 +9,8 @@ import es.braratra.ws.oauth.AynaOAuth;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+
+import oauth.signpost.OAuthConsumer;
 
 /**
  * Gestor de la sesión. Contiene información temporal de la sesión del usuario
@@ -141,7 +141,7 @@ public final class SessionManager implements Serializable {
 	 * Obtiene la interfaz de la API (como un DAO).
 	 * @return API.
 	 */
-	public AynaApi getApi() {
+	public OAuthConsumer getApi() {
 		return api.getService();
 	}
 }

@@ -1,9 +1,10 @@
 package es.braratra.ws;
 
-import a.a.d_2;
-
 import android.content.Context;
 import android.util.Base64;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import es.braratra.base.SerializableBase;
 import es.braratra.util.JsonHelper;
@@ -19,6 +20,11 @@ import java.net.URL;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.exception.OAuthCommunicationException;
+import oauth.signpost.exception.OAuthExpectationFailedException;
+import oauth.signpost.exception.OAuthMessageSignerException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -38,7 +44,7 @@ public class CallServicePost {
 	 * Builds the Basic Authorization header from "user:pass". A null user becomes the text "null",
 	 * and getBytes() uses the platform default charset.
 	 */
-	private static void addSpringSecurity(HttpURLConnection conn, String user, String pass){
+	static void addSpringSecurity(HttpURLConnection conn, String user, String pass){
 		StringBuilder sb = new StringBuilder(String.valueOf(user));
         final String sepPass = ":";
         sb.append(sepPass).append(pass);
@@ -94,15 +100,15 @@ public class CallServicePost {
 
 		// Each variant reads replies through its own adapter class built from clazz. The request
 		// body is always produced separately by JsonHelper.
-		com.google.b.s builder = new com.google.b.s();
-		builder.a(SerializableBase.class, new ClassTypeAdapter(clazz));
-		com.google.b.k gson = builder.a();
+		GsonBuilder builder = new GsonBuilder();
+		builder.registerTypeAdapter(SerializableBase.class, new ClassTypeAdapter(clazz));
+		Gson gson = builder.create();
 		
 		String json = "";
 		// A null objectForJson sends an empty body.
 		if(objectForJson != null){
 			JsonHelper<Object> jh = new JsonHelper<Object>();
-			json = jh.getGson().a().a(objectForJson);
+			json = jh.getGson().create().toJson(objectForJson);
 		}
 		//Get Response
         StringBuffer response = new StringBuffer();
@@ -127,7 +133,7 @@ public class CallServicePost {
         try{
 	        // A cache hit skips the network entirely and goes straight to parsing.
 	        if(resp == null){
-	        	URL url = new URL(urlString);
+	        	URL url = new URL(MyHttpClient.resolve(urlString));
         		BasicHttpParams httpParameters = new BasicHttpParams();
 			 	// Set the timeout in milliseconds until a connection is established.
 			 	// The default value is zero, that means the timeout is not used.
@@ -187,7 +193,7 @@ public class CallServicePost {
         // error or the default error.
         if(resp != null && !resp.equalsIgnoreCase("")){
 	        try{
-	            respuesta = gson.a(resp, Respuesta.class);
+	            respuesta = gson.fromJson(resp, Respuesta.class);
 	            // Only replies with code "0" are cached. "401" is kept as it is, and every other
 	            // code is collapsed to "1".
 	            if("0".equals(respuesta.getCodError())){
@@ -217,14 +223,14 @@ public class CallServicePost {
 	 */
 	private static Respuesta callServiceOauth(Context context, String urlServer, String serviceName, List<String> params, Object objectForJson, Boolean cacheActiva, Class clazz){
 		Respuesta respuesta = null;
-		com.google.b.s builder = new com.google.b.s();
-		builder.a(SerializableBase.class, new OauthClassTypeAdapter(clazz));
-		com.google.b.k gson = builder.a();
+		GsonBuilder builder = new GsonBuilder();
+		builder.registerTypeAdapter(SerializableBase.class, new ClassTypeAdapter(clazz));
+		Gson gson = builder.create();
 		
 		String json = "";
 		if(objectForJson != null){
 			JsonHelper<Object> jh = new JsonHelper<Object>();
-			json = jh.getGson().a().a(objectForJson);
+			json = jh.getGson().create().toJson(objectForJson);
 		}
 		//Get Response
         StringBuffer response = new StringBuffer();
@@ -247,11 +253,11 @@ public class CallServicePost {
 		        	// Create an HTTP client
 		        	HttpClient httpClient = new MyHttpClient(context);
 		            HttpPost reqPost = new HttpPost(urlString);
-		            d_2 api = SessionManager.getInstance().getApi();
+		            OAuthConsumer api = SessionManager.getInstance().getApi();
 		            // When SessionManager returns no api object, the post is sent without that
 		            // step.
 		            if(api != null){
-		            	api.a(reqPost);
+		            	api.sign(reqPost);
 		            }
 					
 					// The body is encoded with the charset named "UTF8".
@@ -284,11 +290,11 @@ public class CallServicePost {
         } 
     	catch (IOException ioe) {
     		ioe.printStackTrace();
-    	} catch (a.a.b.d e) {
+    	} catch (OAuthMessageSignerException e) {
 			e.printStackTrace();
-		} catch (a.a.b.c e) {
+		} catch (OAuthExpectationFailedException e) {
 			e.printStackTrace();
-		} catch (a.a.b.a_2 e) {
+		} catch (OAuthCommunicationException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -297,7 +303,7 @@ public class CallServicePost {
 
         if(resp != null && !resp.equalsIgnoreCase("")){
 	        try{
-	            respuesta = gson.a(resp, Respuesta.class);
+	            respuesta = gson.fromJson(resp, Respuesta.class);
 	            if("0".equals(respuesta.getCodError())){
 	            	if(cacheActiva){
 	                	WebServiceCacheController.getInstance().putObject(urlString, resp);
@@ -326,14 +332,14 @@ public class CallServicePost {
 	private static Respuesta callServiceSpringSecurity(Context context, String user, String passUser, String urlServer, String serviceName, List<String> params, Object objectForJson, Boolean cacheActiva, Class clazz){
 		Respuesta respuesta = null;
 		
-		com.google.b.s builder = new com.google.b.s();
-		builder.a(SerializableBase.class, new SpringClassTypeAdapter(clazz));
-		com.google.b.k gson = builder.a();
+		GsonBuilder builder = new GsonBuilder();
+		builder.registerTypeAdapter(SerializableBase.class, new ClassTypeAdapter(clazz));
+		Gson gson = builder.create();
 		
 		String json = "";
 		if(objectForJson != null){
 			JsonHelper<Object> jh = new JsonHelper<Object>();
-			json = jh.getGson().a().a(objectForJson);
+			json = jh.getGson().create().toJson(objectForJson);
 		}
 		
 		//Get Response
@@ -357,7 +363,7 @@ public class CallServicePost {
         }
         try{
 	        if(resp == null){
-	        	URL url = new URL(urlString);
+	        	URL url = new URL(MyHttpClient.resolve(urlString));
 	        	BasicHttpParams httpParameters = new BasicHttpParams();
 			 	// Set the timeout in milliseconds until a connection is established.
 			 	// The default value is zero, that means the timeout is not used.
@@ -416,7 +422,7 @@ public class CallServicePost {
 
         if(resp != null && !resp.equalsIgnoreCase("")){
 	        try{
-	            respuesta = gson.a(resp, Respuesta.class);
+	            respuesta = gson.fromJson(resp, Respuesta.class);
 	            if("0".equals(respuesta.getCodError())){
 	            	if(cacheActiva){
 	                	WebServiceCacheController.getInstance().putObject(urlString, resp);

@@ -1,5 +1,7 @@
 package es.braratra.ws;
 
+import com.braratra.subti.bo.ErrorBO;
+
 /**
  * Responsable de gestionar una respuesta generica del servidor.
  * 
@@ -11,7 +13,7 @@ public class Resp<T> {
 	/*
 	 * Indica un error proveniente del servidor
 	 */
-	private es.braratra.ws.Error error;
+	private ErrorBO error;
 
 
 	public Resp() {
@@ -20,7 +22,7 @@ public class Resp<T> {
 	
 
 
-	public Resp(es.braratra.ws.Error error){
+	public Resp(ErrorBO error){
 		super();
 		this.error = error;
 	}
@@ -33,7 +35,7 @@ public class Resp<T> {
 	public static Resp getErrorDefaultResp(){
 		// "-1000" marks a failed call. It is distinct from "401" and from the "-1" reported when
 		// there is no error object.
-		es.braratra.ws.Error errorDefault = new es.braratra.ws.Error("-1000", "Ha ocurrido un error con la llamada al servidor.");
+		ErrorBO errorDefault = new ErrorBO("-1000", "Ha ocurrido un error con la llamada al servidor.");
 		Resp respPorDefecto = new Resp(errorDefault);
 		return respPorDefecto;
 	}
@@ -43,7 +45,7 @@ public class Resp<T> {
 	 * @return
 	 */
 	public static Resp getErrorLoginResp(){
-		es.braratra.ws.Error errorLogin = new es.braratra.ws.Error("401", "Error de login");
+		ErrorBO errorLogin = new ErrorBO("401", "Error de login");
 		Resp respLogin = new Resp(errorLogin);
 		return respLogin;
 	}
@@ -57,11 +59,11 @@ public class Resp<T> {
 		return ( error != null ? error.getDescripcion() : "Error de comunicaci\u00f3n con el servidor.");
 	}
 	
-	public es.braratra.ws.Error getError() {
+	public ErrorBO getError() {
 		return error;
 	}
 
-	public void setError(es.braratra.ws.Error error) {
+	public void setError(ErrorBO error) {
 		this.error = error;
 	}
 	/**

@@ -6,7 +6,7 @@ import com.braratra.subti.bo.TituloCategoriaBO;
 import com.braratra.subti.views.ListadoPeliculasAct;
 import com.braratra.subti.views.ListadoPeliculasLocalAct;
 
-import es.braratra.navigation.TransitionType;
+import es.braratra.controller.TransitionType;
 import es.braratra.util.Constants;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ final class CategoryClickListener implements View.OnClickListener {
                 filters1.put("max_item", this.category.getNumTitulos());
                 filters1.put("categoria_bo", this.category.getTipotitulo());
                 this.owner.navigator.setTransition(TransitionType.slideToRight);
-                this.owner.navigator.openActivity(this.owner.activity, filters1, ListadoPeliculasAct.class);
+                this.owner.navigator.showActivity(this.owner.activity, filters1, ListadoPeliculasAct.class);
             } else {
                 final HashMap<String, Object> filters = new HashMap<String, Object>();
                 filters.put("check", this.owner.checkFilter);
@@ -49,7 +49,7 @@ final class CategoryClickListener implements View.OnClickListener {
                 filters.put("max_item", this.category.getNumTitulos());
                 filters.put("categoria_bo", this.category.getTipotitulo());
                 this.owner.navigator.setTransition(TransitionType.slideToRight);
-                this.owner.navigator.openActivity(this.owner.activity, filters, ListadoPeliculasAct.class);
+                this.owner.navigator.showActivity(this.owner.activity, filters, ListadoPeliculasAct.class);
             }
 
         } else {
@@ -58,7 +58,7 @@ final class CategoryClickListener implements View.OnClickListener {
             filters.put("categoria_bo", this.category.getTipotitulo());
             filters.put("con", this.owner.conFilter);
             this.owner.navigator.setTransition(TransitionType.slideToRight);
-            this.owner.navigator.openActivity(this.owner.activity, filters, ListadoPeliculasLocalAct.class);
+            this.owner.navigator.showActivity(this.owner.activity, filters, ListadoPeliculasLocalAct.class);
         }
     }
 

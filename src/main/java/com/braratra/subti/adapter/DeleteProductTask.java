@@ -9,7 +9,7 @@ import com.braratra.subti.bo.ProductoBO;
 import com.braratra.subti.bo.TituloBO;
 
 import es.braratra.task.BaseAsyncTask;
-import es.braratra.navigation.TransitionType;
+import es.braratra.controller.TransitionType;
 import es.braratra.base.BaseControllerActivity;
 import es.braratra.database.DatabaseHelper;
 

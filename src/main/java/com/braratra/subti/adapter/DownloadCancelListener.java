@@ -24,7 +24,7 @@ final class DownloadCancelListener implements DialogInterface.OnCancelListener {
 	public final void onCancel( DialogInterface dialog ) {
 		// Reached from both the Cancel button and a back press, because the progress dialog is
 		// cancelable.
-		parent.parent.cancelDownload();
+		parent.parent.cancelMediaDownloadTask();
 		AppUtils.showToast(parent.parent.activity, parent.parent.activity.getString(R.string.cancell_download));
 	}
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.braratra.subti.views.SubtitulosAct;
 
-import es.braratra.transition.TransitionType;
+import es.braratra.controller.TransitionType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +35,6 @@ final class HuellaChoiceListener implements DialogInterface.OnClickListener {
 		bundle.put("huella", parent.huellas.get(which));
 		bundle.put("producto", parent.producto);
 		parent.parent.navigator.setTransition(TransitionType.slideTop);
-		parent.parent.navigator.launchActivity(parent.parent.activity, bundle, SubtitulosAct.class);
+		parent.parent.navigator.showActivity(parent.parent.activity, bundle, SubtitulosAct.class);
 	}
 }

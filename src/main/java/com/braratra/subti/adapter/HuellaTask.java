@@ -10,7 +10,7 @@ import com.braratra.subti.bo.UsuarioBO;
 import com.braratra.subti.views.SubtitulosAct;
 
 import es.braratra.task.BaseAsyncTask;
-import es.braratra.transition.TransitionType;
+import es.braratra.controller.TransitionType;
 import es.braratra.util.Constants;
 import es.braratra.util.SessionManager;
 import es.braratra.ws.CallServiceGet;
@@ -97,7 +97,7 @@ public final class HuellaTask extends BaseAsyncTask {
 			bundle.put("huella", huellas.get(0));
 			bundle.put("producto", producto);
 			parent.navigator.setTransition(TransitionType.slideTop);
-			parent.navigator.launchActivity(parent.activity, bundle, SubtitulosAct.class);
+			parent.navigator.showActivity(parent.activity, bundle, SubtitulosAct.class);
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(parent.activity);
 			builder.setTitle(parent.activity.getString(R.string.no_huellas_tittle));

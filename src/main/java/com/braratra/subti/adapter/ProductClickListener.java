@@ -8,7 +8,7 @@ import com.braratra.subti.bo.ProductoBO;
 import com.braratra.subti.views.ListadoProductosLocalAct;
 import com.braratra.subti.views.SubtitulosAct;
 
-import es.braratra.navigation.TransitionType;
+import es.braratra.controller.TransitionType;
 import es.braratra.util.Constants;
 
 import java.util.HashMap;
@@ -32,16 +32,16 @@ final class ProductClickListener implements View.OnClickListener {
         // actualizar and descargar both start PrepareDownloadTask; labels are compared
         // case-insensitively.
         if (this.adapter.actionButton.getText().toString().equalsIgnoreCase(this.adapter.activity.getString(R.string.actualizar))) {
-            new PrepareDownloadTask(this.adapter, this.producto, (byte) 0).execute();
+            new PrepareDownloadTask(this.adapter, this.producto).execute();
         } else if (this.adapter.actionButton.getText().toString().equalsIgnoreCase(this.adapter.activity.getString(R.string.descargar))) {
-            new PrepareDownloadTask(this.adapter, this.producto, (byte) 0).execute();
+            new PrepareDownloadTask(this.adapter, this.producto).execute();
         } else if (this.adapter.activity.getClass().getName().toString().equalsIgnoreCase(ListadoProductosLocalAct.class.getName())) {
             final HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("titulo_bo", this.adapter.titulo);
             map.put("huella", this.adapter.huella);
             map.put("producto", this.producto);
             this.adapter.navigator.setTransition(TransitionType.slideTop);
-            this.adapter.navigator.openActivity(this.adapter.activity, map, SubtitulosAct.class);
+            this.adapter.navigator.showActivity(this.adapter.activity, map, SubtitulosAct.class);
         } else {
             // The file name is idPelicula_idProducto, e.g. 12 and 7 give "12_7". ".zip" is added
             // only when no name was set and the type equals ESTADO_ENVIADO. HuellaTask starts
@@ -52,7 +52,7 @@ final class ProductClickListener implements View.OnClickListener {
                 } else {
                     this.producto.setNombreFile(this.producto.getIdPelicula() + "_" + this.producto.getIdProducto());
                 }
-                new HuellaTask(this.adapter, this.producto, (byte) 0).execute();
+                new HuellaTask(this.adapter, this.producto).execute();
             }
         }
     }

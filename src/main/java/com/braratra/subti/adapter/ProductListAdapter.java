@@ -20,7 +20,7 @@ import com.braratra.subti.bo.TituloBO;
 import com.braratra.subti.views.ListadoProductosLocalAct;
 
 import es.braratra.base.BaseControllerActivity;
-import es.braratra.navigation.AppController;
+import es.braratra.controller.AppController;
 import es.braratra.database.DatabaseHelper;
 import es.braratra.ws.MyHttpClient;
 

@@ -34,7 +34,7 @@ final class ClockTask extends TimerTask {
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
-			service.broadcastClock(dateFormat.format(cal.getTimeInMillis()));
+			service.broadcastTime(dateFormat.format(cal.getTimeInMillis()));
 			offsetMillis += 1000;
 		}
 		else {

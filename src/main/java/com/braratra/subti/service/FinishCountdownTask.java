@@ -39,7 +39,7 @@ final class FinishCountdownTask extends TimerTask {
 			countMillis += 1000;
 			
 			if (secondsLeft > 0) {
-				service.broadcastInfo(service.getString(R.string.finish_time) + " " + service.formatCountdown(secondsLeft));
+				service.broadcastInfo(service.getString(R.string.finish_time) + " " + service.formatTime(secondsLeft));
 			}
 			else {
 				service.broadcastInfo("");

@@ -31,7 +31,7 @@ final class NextInCountdownTask extends TimerTask {
 			countMillis += 1000;
 			
 			if (secondsLeft > 0) {
-				service.broadcastInfo("Siguiente en " + service.formatCountdown(secondsLeft));
+				service.broadcastInfo("Siguiente en " + service.formatTime(secondsLeft));
 			}
 			else {
 				service.broadcastInfo("");

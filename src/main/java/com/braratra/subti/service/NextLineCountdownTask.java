@@ -40,7 +40,7 @@ final class NextLineCountdownTask extends TimerTask {
 				countMillis += 1000;
 				
 				if (secondsLeft > 0) {
-					service.broadcastInfo(service.getString(R.string.next_time) + " " + service.formatCountdown(secondsLeft));
+					service.broadcastInfo(service.getString(R.string.next_time) + " " + service.formatTime(secondsLeft));
 				}
 				else {
 					service.broadcastInfo("");

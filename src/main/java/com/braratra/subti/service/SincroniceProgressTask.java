@@ -1,6 +1,6 @@
 package com.braratra.subti.service;
 
-import es.braratra.async.BaseAsyncTask;
+import es.braratra.task.BaseAsyncTask;
 
 final class SincroniceProgressTask extends BaseAsyncTask {
 

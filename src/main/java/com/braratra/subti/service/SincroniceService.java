@@ -473,7 +473,7 @@ public class SincroniceService extends NonStopIntentService implements MediaReco
 			if (titulo != null) {
 				// Subtitle products read the file named by getNombreFile. Any other type reads
 				// audios.json inside that folder.
-				if (producto != null && producto.getIdTipoProducto().longValue() == Constants.ID_TIPO_SUBTITULO.longValue()) {
+				if (producto != null && producto.getIdTipoProducto().longValue() == Constants.ESTADO_PENDIENTE.longValue()) {
 					text = AppUtils.readFileContents(getApplicationContext(), producto.getNombreFile());
 
 					if (text != null) {
@@ -532,7 +532,7 @@ public class SincroniceService extends NonStopIntentService implements MediaReco
 			// they return, and then stops any later "start" from playing again.
 			if (!synced) {
 
-				if (producto != null && producto.getIdTipoProducto().longValue() == Constants.ID_TIPO_SUBTITULO.longValue()) {
+				if (producto != null && producto.getIdTipoProducto().longValue() == Constants.ESTADO_PENDIENTE.longValue()) {
 					if (titulo != null) {
 						text = AppUtils.readFileContents(getApplicationContext(), producto.getNombreFile());
 

@@ -16,7 +16,7 @@ final class SubtitleClearTask extends TimerTask {
 	@Override
 	public final void run() {
 		if (!service.destroyed) {
-			service.broadcastSubtitle(null, null, "");
+			service.broadcastText(null, null, "");
 		}
 		else {
 			cancel();

@@ -32,7 +32,7 @@ final class SubtitleClockTask extends TimerTask {
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
-			service.broadcastClock(dateFormat.format(cal.getTimeInMillis()));
+			service.broadcastTime(dateFormat.format(cal.getTimeInMillis()));
 			offsetMillis += 1000;
 		}
 		else {

@@ -23,7 +23,7 @@ final class SubtitleLineTask extends TimerTask {
 			
 			String textLine = service.subtitulo.getLinea(service.currentLine).getText();
 
-			service.broadcastSubtitle(null, null, textLine);
+			service.broadcastText(null, null, textLine);
 			service.currentLine++;
 
 			if (service.currentLine < service.subtitulo.numLineas()) {

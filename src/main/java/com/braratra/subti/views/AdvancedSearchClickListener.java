@@ -5,7 +5,7 @@ import android.view.View;
 import com.braratra.subti.R;
 import com.braratra.subti.bo.BusquedaAvanzadaBO;
 
-import es.braratra.navigation.TransitionType;
+import es.braratra.controller.TransitionType;
 import es.braratra.util.Constants;
 
 import java.util.HashMap;
@@ -85,7 +85,7 @@ final class AdvancedSearchClickListener implements View.OnClickListener {
 
 		}
 
-		busquedaAvanzada.setTipoProductos(activity.getTipoProductos());
+		busquedaAvanzada.setTipoProductos(BusquedaAvanzadaAct.getEnabledTypes(activity));
 		busquedaAvanzada.setConsulta(null);
 		busquedaAvanzada.setCheck(false);
 
@@ -95,7 +95,7 @@ final class AdvancedSearchClickListener implements View.OnClickListener {
 		data.put("online", true);
 
 		activity.controller.setTransition(TransitionType.slideBottom);
-		activity.controller.openActivity(activity.activity, data, MenuAct.class);
+		activity.controller.showActivity(activity.activity, data, MenuAct.class);
 
 	}
 

@@ -11,9 +11,9 @@ import com.braratra.subti.bo.CategoriaBO;
 import com.braratra.subti.bo.FormatoBO;
 import com.braratra.subti.bo.GeneroBO;
 
-import es.braratra.animation.TransitionType;
+import es.braratra.controller.TransitionType;
 import es.braratra.base.BaseControllerActivity;
-import es.braratra.utils.AppConfig;
+import es.braratra.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,13 +36,13 @@ public class BusquedaAvanzadaAct extends BaseControllerActivity {
 	// Ids 1, 2 and 3, each only when its flag is enabled in the configuration
 	static List<Integer> getEnabledTypes(BusquedaAvanzadaAct act) {
 		List<Integer> list = new ArrayList<Integer>();
-		if (AppConfig.type1Enabled) {
+		if (Constants.FLAG_ONLINE) {
 			list.add(Integer.valueOf(1));
 		}
-		if (AppConfig.type2Enabled) {
+		if (Constants.FLAG_SYNC) {
 			list.add(Integer.valueOf(2));
 		}
-		if (AppConfig.type3Enabled) {
+		if (Constants.FLAG_TEST) {
 			list.add(Integer.valueOf(3));
 		}
 		return list;

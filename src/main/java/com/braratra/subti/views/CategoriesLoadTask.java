@@ -8,7 +8,7 @@ import com.braratra.subti.adapter.CategoryListActivity;
 import com.braratra.subti.bo.TituloCategoriaBO;
 import com.braratra.subti.bo.UsuarioBO;
 
-import es.braratra.async.BaseAsyncTask;
+import es.braratra.task.BaseAsyncTask;
 import es.braratra.util.Constants;
 import es.braratra.util.SessionManager;
 import es.braratra.ws.CallServicePost;

@@ -11,7 +11,7 @@ import com.braratra.subti.bo.CategoriaBO;
 import com.braratra.subti.bo.TituloBO;
 import com.braratra.subti.bo.TituloCategoriaBO;
 
-import es.braratra.async.BaseAsyncTask;
+import es.braratra.task.BaseAsyncTask;
 import es.braratra.database.DatabaseHelper;
 import es.braratra.util.AppUtils;
 import es.braratra.util.Constants;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.braratra.subti.R;
 
-import es.braratra.animation.TransitionType;
+import es.braratra.controller.TransitionType;
 import es.braratra.base.BaseControllerActivity;
 import es.braratra.util.PreferencesUtils;
 

@@ -24,7 +24,7 @@ final class DeleteMovieClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (!this.activity.isServiceRunning("com.braratra.subti.service.AudioService")
 				&& !this.activity.isServiceRunning("com.braratra.subti.service.SubtituloService")) {
-			this.activity.showDeleteDialog(this.activity.titulo);
+			DetallesPeliculaLocalAct.showDeleteDialog(this.activity, this.activity.titulo);
 		} else {
 			// With a service running, products are looked up by the "titulo" column and compared
 			// with the session's current product.
@@ -39,7 +39,7 @@ final class DeleteMovieClickListener implements View.OnClickListener {
 				AppUtils.showToast(this.activity.activity, this.activity
 						.getString(R.string.error_delete_tittle));
 			} else {
-				this.activity.showDeleteDialog(this.activity.titulo);
+				DetallesPeliculaLocalAct.showDeleteDialog(this.activity, this.activity.titulo);
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import com.braratra.subti.bo.ProductoBO;
 import es.braratra.base.BaseControllerActivity;
 import es.braratra.database.DatabaseHelper;
 import es.braratra.task.BaseAsyncTask;
-import es.braratra.transition.TransitionType;
+import es.braratra.controller.TransitionType;
 
 import java.io.File;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public final class DeleteProductoCacheTask extends BaseAsyncTask {
                 HashMap<String, Object> data = new HashMap<String, Object>();
                 data.put("online", false);
                 this.activity.controller.setTransition(TransitionType.slideToLeft);
-                this.activity.controller.navigateTo(this.activity.activity, 2, data, true);
+                this.activity.controller.goBack(this.activity.activity, 2, data, true);
                 this.progressDialog.dismiss();
                 return;
             }

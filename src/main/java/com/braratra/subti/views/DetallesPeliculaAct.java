@@ -38,9 +38,9 @@ public class DetallesPeliculaAct extends BaseControllerActivity {
 		}
 
 		if (idTitulo != null) {
-			new DetallesPeliculaFetchTask(this).execute();
+			new DetallesPeliculaFetchTask(this, (byte) 0).execute();
 		} else {
-			new DetallesPeliculaLoadTask(this).execute();
+			new DetallesPeliculaLoadTask(this, (byte) 0).execute();
 
 			if (titulo != null) {
 				setupHeader(AppUtils.nullToEmpty(titulo.getTitulo()));

@@ -74,7 +74,7 @@ public final class DetallesPeliculaFetchTask extends BaseAsyncTask {
 		// categoria and duracion must be non-null once titulo is set; unlike the load task, no
 		// content descriptions are set and duration uses minutos.
 		if (activity.titulo != null) {
-			activity.setHeaderTitle(AppUtils.nullToEmpty(activity.titulo.getTitulo()));
+			activity.setupHeader(AppUtils.nullToEmpty(activity.titulo.getTitulo()));
 			activity.setTitle(AppUtils.nullToEmpty(activity.titulo.getTitulo()));
 			TextView titulo = (TextView) activity.findViewById(R.id.tv_titulo);
 			titulo.setText(AppUtils.nullToEmpty(activity.titulo.getTitulo()));
@@ -85,7 +85,7 @@ public final class DetallesPeliculaFetchTask extends BaseAsyncTask {
 			TextView actores = (TextView) activity.findViewById(R.id.tv_actores);
 			actores.setText(AppUtils.nullToEmpty(activity.titulo.getActores()));
 			TextView anio = (TextView) activity.findViewById(R.id.tv_anio);
-			anio.setText(AppUtils.nullToEmpty(activity.titulo.getAnio()));
+			anio.setText(AppUtils.integerToString(activity.titulo.getAnio()));
 			TextView pais = (TextView) activity.findViewById(R.id.tv_pais);
 			pais.setText(AppUtils.nullToEmpty(activity.titulo.getPais()));
 			TextView categoria = (TextView) activity.findViewById(R.id.tv_categoria);

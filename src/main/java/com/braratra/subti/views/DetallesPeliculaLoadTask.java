@@ -55,8 +55,8 @@ public final class DetallesPeliculaLoadTask extends BaseAsyncTask {
 		actores.setText(AppUtils.nullToEmpty(activity.titulo.getActores()));
 		actores.setContentDescription(activity.getString(R.string.actores) + ": " + AppUtils.nullToEmpty(activity.titulo.getActores()));
 		TextView anio = (TextView) activity.findViewById(R.id.tv_anio);
-		anio.setText(AppUtils.nullToEmpty(activity.titulo.getAnio()));
-		anio.setContentDescription(activity.getString(R.string.anio) + ": " + AppUtils.nullToEmpty(activity.titulo.getAnio()));
+		anio.setText(AppUtils.integerToString(activity.titulo.getAnio()));
+		anio.setContentDescription(activity.getString(R.string.anio) + ": " + AppUtils.integerToString(activity.titulo.getAnio()));
 		TextView pais = (TextView) activity.findViewById(R.id.tv_pais);
 		pais.setText(AppUtils.nullToEmpty(activity.titulo.getPais()));
 		pais.setContentDescription(activity.getString(R.string.pais) + ": " + AppUtils.nullToEmpty(activity.titulo.getPais()));

@@ -34,8 +34,8 @@ public class DetallesPeliculaLocalAct extends BaseControllerActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(act.activity);
 		builder.setTitle(act.activity.getString(R.string.atencion));
 		builder.setMessage(act.activity.getString(R.string.borrar_titulo));
-		builder.setPositiveButton("S\u00ed", new ConfirmDeleteDialogListener(act));
-		builder.setNegativeButton("No", new CancelDeleteDialogListener(act));
+		builder.setPositiveButton("S\u00ed", new DeleteConfirmListener(act));
+		builder.setNegativeButton("No", new NoOpDialogListener(act));
 		builder.show();
 	}
 
@@ -72,7 +72,7 @@ public class DetallesPeliculaLocalAct extends BaseControllerActivity {
 
 		setupFooter(false);
 		
-		new LoadHuellasTask(this).execute();
+		new LoadHuellasTask(this, (byte) 0).execute();
 
 	}
 

@@ -2,7 +2,7 @@ package com.braratra.subti.views;
 
 import android.view.View;
 
-import es.braratra.animation.TransitionType;
+import es.braratra.controller.TransitionType;
 
 import java.util.HashMap;
 
@@ -26,6 +26,6 @@ final class DetallesPeliculaPlayClickListener implements View.OnClickListener {
 		
 		activity.controller.setTransition(TransitionType.slideToRight);
 
-		activity.controller.navigateTo(activity.activity, params, ListadoProductosAct.class);
+		activity.controller.showActivity(activity.activity, params, ListadoProductosAct.class);
 	}
 }

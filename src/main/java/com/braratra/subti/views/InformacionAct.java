@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.braratra.subti.R;
 
-import es.braratra.animation.TransitionType;
+import es.braratra.controller.TransitionType;
 import es.braratra.base.BaseControllerActivity;
 
 /**

@@ -34,7 +34,7 @@ public class ListadoPeliculasAct extends BaseControllerActivity {
 	BusquedaAvanzadaBO busquedaAvanzada;
 	CategoriaBO categoria;
 
-	com.braratra.subti.adapter.TitulosAdapter adapter = null;
+	com.braratra.subti.adapter.MoviesListAdapter adapter = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class ListadoPeliculasAct extends BaseControllerActivity {
 
 		setupFooter(true);
 
-		new MoviesPageTask(this).execute();
+		new MoviesPageTask(this, (byte) 0).execute();
 
 	}
 

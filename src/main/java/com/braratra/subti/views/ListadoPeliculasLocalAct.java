@@ -10,7 +10,7 @@ import com.braratra.subti.R;
 import com.braratra.subti.bo.CategoriaBO;
 import com.braratra.subti.bo.TituloBO;
 
-import es.braratra.animation.TransitionType;
+import es.braratra.controller.TransitionType;
 import es.braratra.base.BaseControllerActivity;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class ListadoPeliculasLocalAct extends BaseControllerActivity {
 	String consulta;
 	CategoriaBO categoria;
 
-	com.braratra.subti.adapter.TitulosAdapter adapter = null;
+	com.braratra.subti.adapter.MoviesListAdapter adapter = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class ListadoPeliculasLocalAct extends BaseControllerActivity {
 
 		setupFooter(false);
 
-		new LocalMoviesLoadTask(this).execute();
+		new LocalMoviesLoadTask(this, (byte) 0).execute();
 
 	}
 

@@ -12,7 +12,7 @@ import com.braratra.subti.adapter.MoviesListAdapter;
 import com.braratra.subti.bo.TituloBO;
 
 import es.braratra.database.DatabaseHelper;
-import es.braratra.tasks.BaseAsyncTask;
+import es.braratra.task.BaseAsyncTask;
 import es.braratra.util.Constants;
 
 import java.sql.SQLException;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.braratra.subti.R;
 
-import es.braratra.navigation.TransitionType;
+import es.braratra.controller.TransitionType;
 import es.braratra.util.AppUtils;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ final class LocalProductClickListener implements View.OnClickListener {
 			datos.put("huella", this.activity.huella);
 
 			this.activity.controller.setTransition(TransitionType.slideTop);
-			this.activity.controller.openActivity(this.activity.activity, datos,
+			this.activity.controller.showActivity(this.activity.activity, datos,
 					SubtitulosAct.class);
 		}
 

@@ -7,7 +7,7 @@ import com.braratra.subti.adapter.ProductListAdapter;
 import com.braratra.subti.adapter.SectionedListAdapter;
 import com.braratra.subti.bo.ProductoBO;
 
-import es.braratra.tasks.BaseAsyncTask;
+import es.braratra.task.BaseAsyncTask;
 import es.braratra.util.Constants;
 import es.braratra.ws.Respuesta;
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.braratra.subti.R;
 import com.braratra.subti.bo.UsuarioBO;
 
-import es.braratra.notifications.tasks.NotificationTask;
-import es.braratra.tasks.BaseAsyncTask;
+import es.braratra.notifications.task.NotificationTask;
+import es.braratra.task.BaseAsyncTask;
 import es.braratra.util.AppUtils;
 import es.braratra.util.Constants;
 import es.braratra.util.SessionManager;

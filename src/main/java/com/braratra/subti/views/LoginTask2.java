@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.braratra.subti.R;
 import com.braratra.subti.bo.UsuarioBO;
 
-import es.braratra.async.BaseAsyncTask;
+import es.braratra.task.BaseAsyncTask;
 import es.braratra.notifications.task.NotificationTask;
 import es.braratra.util.AppUtils;
 import es.braratra.util.Constants;
@@ -31,14 +31,14 @@ public final class LoginTask2  extends BaseAsyncTask {
 	protected final Object doInBackground(final Object... arg0) {
 		final List<String> args = new ArrayList<String>();
 		args.add(Constants.TIPO_PRINCIPAL.toString());
-		args.add((String) PreferencesUtils.getValue(activity, "sp_usuario", String.class));
-		args.add(AppUtils.md5((String) PreferencesUtils.getValue(activity, "sp_pass", String.class)));
+		args.add((String) PreferencesUtils.getPreference(activity, "sp_usuario", String.class));
+		args.add(AppUtils.md5((String) PreferencesUtils.getPreference(activity, "sp_pass", String.class)));
 
 		respuesta = CallServiceGet.callService(activity, null, null, "https://api.example/gest/rest/api/", "login", args, false, UsuarioBO.class, 0, false);
 
 		if (respuesta != null && respuesta.getRespuesta() != null && respuesta.getRespuesta().get(0) != null && respuesta.getRespuesta().get(0) instanceof UsuarioBO) {
 			SessionManager.saveUsuario((UsuarioBO) respuesta.getRespuesta().get(0), activity);
-			SessionManager.savePassSession(AppUtils.md5((String) PreferencesUtils.getValue(activity, "sp_pass", String.class)), activity);
+			SessionManager.savePassSession(AppUtils.md5((String) PreferencesUtils.getPreference(activity, "sp_pass", String.class)), activity);
 			loggedIn = true;
 		}
 		return null;

@@ -13,8 +13,8 @@ import com.braratra.subti.R;
 import com.braratra.subti.bo.BusquedaAvanzadaBO;
 
 import es.braratra.base.BaseControllerActivity;
-import es.braratra.navegacion.ActivityController;
-import es.braratra.navegacion.BaseAnim;
+import es.braratra.controller.AppController;
+import es.braratra.controller.TransitionType;
 import es.braratra.util.Constants;
 import es.braratra.util.PreferencesUtils;
 
@@ -48,8 +48,8 @@ public class MenuAct extends BaseControllerActivity {
 		if (idTitulo != null) {
 			HashMap<String, Object> extras = new HashMap<String, Object>();
 			extras.put("id_titulo", idTitulo);
-			this.controller.setAnimation(BaseAnim.splash);
-			this.controller.launch(this.activity, extras,
+			this.controller.setTransition(TransitionType.splash);
+			this.controller.showActivity(this.activity, extras,
 					DetallesPeliculaAct.class);
 		}
 	}
@@ -64,7 +64,7 @@ public class MenuAct extends BaseControllerActivity {
 		Button searchButton;
 		Bundle oBundle = getIntent().getExtras();
 		// 1.1. Modo online
-		this.online = (Boolean) PreferencesUtils.get(this, "sp_online",
+		this.online = (Boolean) PreferencesUtils.getPreference(this, "sp_online",
 				Boolean.class);
 		if (oBundle != null) {
 			idTitulo = oBundle.getString("id_titulo");
@@ -76,7 +76,7 @@ public class MenuAct extends BaseControllerActivity {
 
 		// 1.3. Configuración inicial
 		// - Callback
-		ActivityController controller = this.controller;
+		AppController controller = this.controller;
 		Activity activity = this.activity;
 		if (this.controller.getStackSize() == 1
 				|| !this.controller.hasCallback()) {

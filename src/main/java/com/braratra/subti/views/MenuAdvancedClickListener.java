@@ -2,7 +2,7 @@ package com.braratra.subti.views;
 
 import android.view.View;
 
-import es.braratra.navigation.TransitionType;
+import es.braratra.controller.TransitionType;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ final class MenuAdvancedClickListener implements View.OnClickListener {
 			final HashMap<String, Object> data = new HashMap<String, Object>();
 
 			this.activity.controller.setTransition(TransitionType.slideTop);
-			this.activity.controller.openActivity(this.activity.activity, data,
+			this.activity.controller.showActivity(this.activity.activity, data,
 					BusquedaAvanzadaAct.class);
 
 	}

@@ -28,7 +28,7 @@ final class MenuExitDialogListener implements DialogInterface.OnClickListener {
 		
         activity.controller.clearData();
         final HashMap<String, Object> params = new HashMap<String, Object>();
-        activity.controller.launch(activity.activity, params, MenuAct.class);
+        activity.controller.showActivity(activity.activity, params, MenuAct.class);
         activity.controller.finishAll();
         activity.finish();
     }

@@ -26,7 +26,7 @@ final class MenuSearchClickListener implements View.OnClickListener {
         this.activity.busquedaAvanzada.setCheck(this.activity.checkTitulo.isChecked());
         this.activity.busquedaAvanzada.setTipoProductos(this.activity.getTiposProducto());
 
-        (new CategoriesLoadTask(this.activity, (byte) 0)).execute();
+        (new CategoriesLoadTask(this.activity)).execute();
 
 		AppUtils.hideKeyboard(this.activity.activity, this.activity.searchField);
 

@@ -33,13 +33,13 @@ final class MenuSearchKeyListener implements View.OnKeyListener {
                 this.activity.busquedaAvanzada.setCheck(this.activity.checkTitulo.isChecked());
                 this.activity.busquedaAvanzada.setTipoProductos(this.activity.getTiposProducto());
 
-                (new CategoriesLoadTask(this.activity, (byte) 0)).execute();
+                (new CategoriesLoadTask(this.activity)).execute();
 
 				AppUtils.hideKeyboard(this.activity.activity, this.activity.searchField);
 
 			} else {
 
-                (new CategoryLocalLoadTask(this.activity, (byte) 0)).execute();
+                (new CategoryLocalLoadTask(this.activity)).execute();
 
 				AppUtils.hideKeyboard(this.activity.activity, this.activity.searchField);
 

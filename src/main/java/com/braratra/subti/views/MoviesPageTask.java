@@ -7,7 +7,7 @@ import com.braratra.subti.adapter.MoviesListAdapter;
 import com.braratra.subti.bo.TituloBO;
 import com.braratra.subti.bo.UsuarioBO;
 
-import es.braratra.tasks.BaseAsyncTask;
+import es.braratra.task.BaseAsyncTask;
 import es.braratra.util.Constants;
 import es.braratra.util.SessionManager;
 import es.braratra.ws.CallServicePost;

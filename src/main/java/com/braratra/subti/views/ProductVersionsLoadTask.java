@@ -9,7 +9,7 @@ import com.braratra.subti.adapter.SectionedListAdapter;
 import com.braratra.subti.bo.ProductoBO;
 import com.braratra.subti.bo.UsuarioBO;
 
-import es.braratra.tasks.BaseAsyncTask;
+import es.braratra.task.BaseAsyncTask;
 import es.braratra.util.Constants;
 import es.braratra.util.SessionManager;
 import es.braratra.ws.CallServiceGet;

@@ -9,7 +9,7 @@ import com.braratra.subti.bo.ProductoBO;
 import es.braratra.base.BaseControllerActivity;
 import es.braratra.database.DatabaseHelper;
 import es.braratra.task.BaseAsyncTask;
-import es.braratra.transition.TransitionType;
+import es.braratra.controller.TransitionType;
 import es.braratra.util.AppUtils;
 
 import java.sql.SQLException;
@@ -80,14 +80,14 @@ public final class QueryProductosTask extends BaseAsyncTask {
             data.put("producto_list", this.activity.productos);
             data.put("huella", this.huella);
             this.activity.controller.setTransition(TransitionType.slideToRight);
-            this.activity.controller.openActivity(this.activity.activity, data, ListadoProductosLocalAct.class);
+            this.activity.controller.showActivity(this.activity.activity, data, ListadoProductosLocalAct.class);
         } else if (this.activity.productos.size() == 1) {
             HashMap<String, Object> data2 = new HashMap<String, Object>();
             data2.put("titulo_bo", this.activity.titulo);
             data2.put("huella", this.huella);
             data2.put("producto", this.activity.productos.get(0));
             this.activity.controller.setTransition(TransitionType.slideTop);
-            this.activity.controller.openActivity(this.activity.activity, data2, SubtitulosAct.class);
+            this.activity.controller.showActivity(this.activity.activity, data2, SubtitulosAct.class);
         } else {
             AppUtils.showToast(this.activity, this.activity.getString(R.string.error0));
         }

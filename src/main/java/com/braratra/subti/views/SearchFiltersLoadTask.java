@@ -9,7 +9,7 @@ import com.braratra.subti.bo.FormatoBO;
 import com.braratra.subti.bo.GeneroBO;
 import com.braratra.subti.bo.UsuarioBO;
 
-import es.braratra.async.BaseAsyncTask;
+import es.braratra.task.BaseAsyncTask;
 import es.braratra.util.Constants;
 import es.braratra.util.SessionManager;
 import es.braratra.ws.CallServiceGet;

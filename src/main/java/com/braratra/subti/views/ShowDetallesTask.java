@@ -34,7 +34,7 @@ public final class ShowDetallesTask extends BaseAsyncTask {
     @Override // es.braratra.task.BaseAsyncTask
     protected final void onPostExecute(Object result) {
         // nullToEmpty shows null text fields as empty strings.
-        this.activity.setTitulo(AppUtils.nullToEmpty(this.activity.titulo.getTitulo()));
+        this.activity.setupHeader(AppUtils.nullToEmpty(this.activity.titulo.getTitulo()));
         this.activity.setTitle(AppUtils.nullToEmpty(this.activity.titulo.getTitulo()));
         TextView textView = (TextView) this.activity.findViewById(R.id.tv_titulo);
         textView.setText(AppUtils.nullToEmpty(this.activity.titulo.getTitulo()));
@@ -48,8 +48,8 @@ public final class ShowDetallesTask extends BaseAsyncTask {
         textView3.setText(AppUtils.nullToEmpty(this.activity.titulo.getActores()));
         textView3.setContentDescription(String.valueOf(this.activity.getString(R.string.actores)) + ": " + AppUtils.nullToEmpty(this.activity.titulo.getActores()));
         TextView textView4 = (TextView) this.activity.findViewById(R.id.tv_anio);
-        textView4.setText(AppUtils.nullToEmpty(this.activity.titulo.getAnio()));
-        textView4.setContentDescription(String.valueOf(this.activity.getString(R.string.anio)) + ": " + AppUtils.nullToEmpty(this.activity.titulo.getAnio()));
+        textView4.setText(AppUtils.integerToString(this.activity.titulo.getAnio()));
+        textView4.setContentDescription(String.valueOf(this.activity.getString(R.string.anio)) + ": " + AppUtils.integerToString(this.activity.titulo.getAnio()));
         TextView textView5 = (TextView) this.activity.findViewById(R.id.tv_pais);
         textView5.setText(AppUtils.nullToEmpty(this.activity.titulo.getPais()));
         textView5.setContentDescription(String.valueOf(this.activity.getString(R.string.pais)) + ": " + AppUtils.nullToEmpty(this.activity.titulo.getPais()));

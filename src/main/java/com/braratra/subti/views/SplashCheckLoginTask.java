@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.braratra.subti.R;
 import com.braratra.subti.bo.RequiereLoginBO;
 
-import es.braratra.async.BaseAsyncTask;
+import es.braratra.task.BaseAsyncTask;
 import es.braratra.notifications.task.NotificationTask;
 import es.braratra.util.AppUtils;
 import es.braratra.util.Constants;
@@ -28,7 +28,7 @@ public final class SplashCheckLoginTask extends BaseAsyncTask {
 
 	@Override
 	protected final Object doInBackground(final Object... args) {
-		boolean remember = (Boolean) PreferencesUtils.getValue(activity, "sp_remember", Boolean.class);
+		boolean remember = (Boolean) PreferencesUtils.getPreference(activity, "sp_remember", Boolean.class);
 		if (!remember) {
 			SessionManager.saveUsuario(null, activity);
 			SessionManager.savePassSession(null, activity);

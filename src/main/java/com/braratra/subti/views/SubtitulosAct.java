@@ -2,7 +2,9 @@ package com.braratra.subti.views;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,6 +13,8 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.text.Html;
+import android.text.Spanned;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -36,18 +40,16 @@ import com.braratra.subti.sincro.ManagerSincronizacion;
 import com.braratra.subti.sincro.RespuestaSincronizacion;
 
 import es.braratra.base.BaseControllerActivity;
-import es.braratra.navegacion.ActivityController;
-import es.braratra.navegacion.BaseAnim;
+import es.braratra.controller.AppController;
+import es.braratra.controller.TransitionType;
 import es.braratra.util.AudioRecorder;
 import es.braratra.util.Constants;
 import es.braratra.util.PreferencesUtils;
 import es.braratra.util.SessionManager;
-import es.braratra.util.Utils;
+import es.braratra.util.AppUtils;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 
@@ -86,31 +88,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 	Integer intentos = 0;
 	Boolean cancelado = false;
 	// Receivers
-	private SubtitulosAct$ProgressReceiver progressReceiver;
-
-	private static Intent putMapExtras(Intent intent, Map<String, Object> extras) {
-		if (extras != null) {
-			Iterator<String> it = extras.keySet().iterator();
-			while (it.hasNext()) {
-				String key = it.next();
-				if (extras.get(key) instanceof Boolean)
-					intent.putExtra(key, (Boolean) extras.get(key));
-				else if (extras.get(key) instanceof String)
-					intent.putExtra(key, (String) extras.get(key));
-				else if (extras.get(key) instanceof Integer)
-					intent.putExtra(key, (Integer) extras.get(key));
-				else if (extras.get(key) instanceof Double)
-					intent.putExtra(key, (Double) extras.get(key));
-				else if (extras.get(key) instanceof Long)
-					intent.putExtra(key, (Long) extras.get(key));
-				else if (extras.get(key) instanceof Serializable)
-					intent.putExtra(key, (Serializable) extras.get(key));
-				else if (extras.get(key) instanceof Float)
-					intent.putExtra(key, (Float) extras.get(key));
-			}
-		}
-		return intent;
-	}
+	private ProgressReceiver progressReceiver;
 
 	// Iniciar TANTO audiodescripciones como subtítulos de manera síncrona
 	private void iniciarServicios(Double tiempoSincronizacion) {
@@ -149,7 +127,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 				extras.put("inicio_grabacion", inicioGrabacion);
 				extras.put("titulo_name", titulo.getTitulo());
 				extras.put("show_top_notification", showTopNotificationAudio);
-				putMapExtras(audioIntent, extras);
+				AppController.putMapExtras(audioIntent, extras);
 				startService(audioIntent);
 				sincronizando = true;
 				programarTimeout();
@@ -170,7 +148,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 				extras.put("inicio_grabacion", inicioGrabacion);
 				extras.put("titulo_name", titulo.getTitulo());
 				extras.put("show_top_notification", showTopNotificationSub);
-				putMapExtras(subtituloIntent, extras);
+				AppController.putMapExtras(subtituloIntent, extras);
 				startService(subtituloIntent);
 				sincronizando = true;
 				programarTimeout();
@@ -193,7 +171,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 			// Programamos un timeout de 5 segundos para los servicios
 			Calendar cal = Calendar.getInstance();
 			cal.add(Calendar.SECOND, 5);
-			ProgressTimerTask oTimerTask = new ProgressTimerTask(this);
+			ProgressTimerTask oTimerTask = new ProgressTimerTask(this, (byte) 0);
 			timer = new Timer();
 			// En el tiempo establecido se cumple el evento
 			timer.schedule(oTimerTask, cal.getTime());
@@ -277,7 +255,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 			if (producto != null
 					&& producto.getIdTipoProducto().longValue() == Constants.ESTADO_PENDIENTE
 							.longValue()) {
-				String json = Utils.readFile(getApplicationContext(),
+				String json = AppUtils.readFileContents(getApplicationContext(),
 						producto.getNombreFile());
 				if (json != null) {
 					try {
@@ -287,7 +265,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 					}
 				}
 			} else if (producto != null) {
-				String json = Utils.readFile(getApplicationContext(),
+				String json = AppUtils.readFileContents(getApplicationContext(),
 						String.valueOf(producto.getNombreFile()) + "/audios.json");
 				if (json != null) {
 					try {
@@ -301,7 +279,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 			if (productoSim != null
 					&& productoSim.getIdTipoProducto().longValue() == Constants.ESTADO_PENDIENTE
 							.longValue()) {
-				String json = Utils.readFile(getApplicationContext(),
+				String json = AppUtils.readFileContents(getApplicationContext(),
 						productoSim.getNombreFile());
 				if (json != null) {
 					try {
@@ -311,7 +289,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 					}
 				}
 			} else if (productoSim != null) {
-				String json = Utils.readFile(getApplicationContext(),
+				String json = AppUtils.readFileContents(getApplicationContext(),
 						String.valueOf(productoSim.getNombreFile()) + "/audios.json");
 				if (json != null) {
 					try {
@@ -341,8 +319,8 @@ public class SubtitulosAct extends BaseControllerActivity implements
 	}
 
 	final void alternarVistas() {
-		Utils.mostrarVista(cuerpo);
-		Utils.ocultarVista(cabecera);
+		AppUtils.slideInUp(cuerpo);
+		AppUtils.slideOutUp(cabecera);
 		programarTimeout();
 	}
 
@@ -359,7 +337,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// 0. Formato de las barras --> Pantalla completa
-		boolean isFullscreen = (Boolean) PreferencesUtils.get(this,
+		boolean isFullscreen = (Boolean) PreferencesUtils.getPreference(this,
 				"sp_full_screen", Boolean.class);
 		if (isFullscreen) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -383,7 +361,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 
 		// 2.1. Configuración inicial
 		// - Callback
-		ActivityController controller = this.controller;
+		AppController controller = this.controller;
 		Activity activity = this.activity;
 		if (this.controller.getStackSize() == 1
 				|| !this.controller.hasCallback()) {
@@ -436,7 +414,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 		filter.addAction(String.valueOf(13));
 		filter.addAction(String.valueOf(12));
 		// - Registrar receptor
-		this.progressReceiver = new SubtitulosAct$ProgressReceiver(this);
+		this.progressReceiver = new ProgressReceiver(this);
 		registerReceiver(progressReceiver, filter);
 
 		// 4. Registramos el servicio de audio de Android
@@ -486,12 +464,12 @@ public class SubtitulosAct extends BaseControllerActivity implements
 			unregisterReceiver(this.progressReceiver);
 			if (this.controller.getParent() != null) {
 				// Animación de salida
-				this.controller.setAnimation(BaseAnim.slideBottom);
+				this.controller.setTransition(TransitionType.slideBottom);
 				// Finalizar ventana (padre)
 				this.controller.finish(this);
 			} else {
 				// Finalizar ventana (padre y callback de lanzamiento)
-				ActivityController controller = this.controller;
+				AppController controller = this.controller;
 				Activity activity = this.activity;
 				this.controller.clear();
 				// A términos prácticos, ventana de inicio
@@ -528,7 +506,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 						progressDialog.dismiss();
 					if (!cancelado) {
 						boolean vibration = (Boolean) PreferencesUtils
-								.get(activity, "sp_vibration",
+								.getPreference(activity, "sp_vibration",
 										Boolean.class);
 						if (!vibration) {
 							Vibrator v = (Vibrator) this
@@ -556,6 +534,62 @@ public class SubtitulosAct extends BaseControllerActivity implements
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 			runOnUiThread(new SubtitulosErrorRunnable(this));
+		}
+	}
+
+	public static class ProgressReceiver extends BroadcastReceiver {
+		final SubtitulosAct activity;
+
+		public ProgressReceiver(SubtitulosAct act) {
+			activity = act;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			switch (Integer.valueOf(intent.getAction())) {
+			case 10:
+				if (activity.timerView.getVisibility() == View.INVISIBLE)
+					activity.timerView.setVisibility(View.VISIBLE);
+				if (intent.getStringExtra("params_service_time") != null)
+					activity.timerView.setText(intent
+							.getStringExtra("params_service_time"));
+				break;
+			case 11:
+				activity.timerView.setVisibility(View.INVISIBLE);
+				break;
+			case 13:
+				if (!activity.isServiceRunning("com.braratra.subti.service.AudioService")
+						&& !activity
+								.isServiceRunning("com.braratra.subti.service.SubtituloService")) {
+					AlertDialog.Builder finDialog = new AlertDialog.Builder(
+							activity.activity);
+					finDialog.setTitle(activity.producto.getTitulo().getTitulo());
+					finDialog.setMessage(activity.getString(R.string.fin_sinc));
+					finDialog.setPositiveButton(activity.getString(R.string.aceptar),
+							new ProgressResetClickListener(this));
+					finDialog.show();
+				}
+				break;
+			case 8:
+				String text = (String) intent
+						.getStringExtra("params_service_text");
+				Integer visibility = (Integer) intent.getIntExtra(
+						"params_service_visibility", -1);
+				Integer size = (Integer) intent.getIntExtra(
+						"params_service_size", -1);
+				if (text != null) {
+					Spanned textSpan = Html.fromHtml(text);
+					activity.subtitleView.setText(textSpan);
+				}
+				if (visibility != null && visibility.intValue() != -1)
+					activity.subtitleView.setVisibility(visibility.intValue());
+				if (size != null && size.intValue() != -1)
+					activity.subtitleView.setTextSize(size.intValue());
+				break;
+			case 12:
+				activity.infoView.setText(intent
+						.getStringExtra("params_service_info"));
+			}
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class SubtitulosCancelClickListener implements View.OnClickListener {
 	public final void onClick(final View arg0) {
 		if (activity.cabecera.getVisibility() == View.GONE) {
 			//   Si la cabecera está oculta, hacemos login
-			activity.doLogin();
+			activity.alternarVistas();
 		} else {
 			if (activity.sincronizando && activity.timer != null) {
 				activity.timer.cancel();

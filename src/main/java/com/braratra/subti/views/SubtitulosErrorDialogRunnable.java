@@ -14,7 +14,7 @@ final class SubtitulosErrorDialogRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.stopAction();
+		activity.reiniciarControles();
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity.activity);
 		alertDialog.setTitle(activity.activity.getString(R.string.error));
 		alertDialog.setMessage(activity.activity.getString(R.string.no_json_tittle));

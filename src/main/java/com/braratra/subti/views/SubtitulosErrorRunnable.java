@@ -14,7 +14,7 @@ final class SubtitulosErrorRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.stopAction();
+		activity.reiniciarControles();
 		AppUtils.showDialog(activity.getApplicationContext(),
 				activity.getString(R.string.error),
 				activity.getString(R.string.error0),

@@ -15,7 +15,7 @@ final class SubtitulosStartClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		if (activity.sincronizando) {
-			activity.stopAction();
+			activity.reiniciarControles();
 		} else {
 			activity.detenerServicios();
 			activity.cancelado = false;
@@ -26,7 +26,7 @@ final class SubtitulosStartClickListener implements View.OnClickListener {
 			activity.playButton.requestFocus();
 			activity.sincronizando = true;
 			activity.action = new String("start");
-			ProductoSyncTask task = new ProductoSyncTask(activity);
+			ProductoSyncTask task = new ProductoSyncTask(activity, (byte) 0);
 			task.execute(new Double[0]);
 			activity.programarTimeout();
 		}

@@ -15,7 +15,7 @@ final class SubtitulosToggleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		if (activity.sincronizando) {
-			activity.stopAction();
+			activity.reiniciarControles();
 		} else {
 			activity.cancelado = false;
 			activity.intentos = 0;
@@ -25,7 +25,7 @@ final class SubtitulosToggleClickListener implements View.OnClickListener {
 			activity.syncButton.requestFocus();
 			activity.playButton.setVisibility(View.GONE);
 			activity.action = new String("sincronice");
-			ProductoSyncTask task = new ProductoSyncTask(activity);
+			ProductoSyncTask task = new ProductoSyncTask(activity, (byte) 0);
 			task.execute(new Double[0]);
 		}
 	}

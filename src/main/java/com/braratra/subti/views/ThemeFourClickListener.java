@@ -3,7 +3,7 @@ package com.braratra.subti.views;
 import android.view.View;
 
 import es.braratra.util.PreferencesUtils;
-import es.braratra.animation.TransitionType;
+import es.braratra.controller.TransitionType;
 
 import java.util.HashMap;
 
@@ -24,6 +24,6 @@ final class ThemeFourClickListener implements View.OnClickListener {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("modifi", true);
 		this.activity.controller.setTransition(TransitionType.splash);
-		this.activity.controller.navigateTo(this.activity.activity, params, ConfiguracionAct.class);
+		this.activity.controller.showActivity(this.activity.activity, params, ConfiguracionAct.class);
 	}
 }

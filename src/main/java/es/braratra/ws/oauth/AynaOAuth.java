@@ -1,16 +1,17 @@
 package es.braratra.ws.oauth;
 
-import a.a.a.b;
-import a.a.d_2;
-import a.a.e;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
+import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
+import oauth.signpost.commonshttp.CommonsHttpOAuthProvider;
+
 public final class AynaOAuth {
-	private d_2 service;
+	private OAuthConsumer service;
 	
-	private e oauth;
+	private OAuthProvider oauth;
 
 	private String callbackUrl;
 	
@@ -23,11 +24,11 @@ public final class AynaOAuth {
 	 * charset every Java runtime must support.
 	 */
 	public AynaOAuth(String consumerKey, String consumerSecret, String callbackUrl) throws UnsupportedEncodingException {
-		this.service = new a.a.a.a_2(consumerKey, consumerSecret);
+		this.service = new CommonsHttpOAuthConsumer(consumerKey, consumerSecret);
 		// Only the scope value is URL-encoded; the rest of the request-token URL is used as
 		// written.
-		this.oauth = new b("https://auth.example/AynaGest/rest/aynarest/oauth/request_token?scope=" + URLEncoder.encode("webdiaWS", "utf-8"), "https://auth.example/AynaGest/rest/aynarest/oauth/access_token", "https://auth.example/AynaGest/rest/aynarest/oauth/confirm_access");
-		this.oauth.a(true);
+		this.oauth = new CommonsHttpOAuthProvider("https://auth.example/AynaGest/rest/aynarest/oauth/request_token?scope=" + URLEncoder.encode("webdiaWS", "utf-8"), "https://auth.example/AynaGest/rest/aynarest/oauth/access_token", "https://auth.example/AynaGest/rest/aynarest/oauth/confirm_access");
+		this.oauth.setOAuth10a(true);
 		// Out-of-band callback when none is given
 		this.callbackUrl = callbackUrl == null ? "oob" : callbackUrl;
 		this.consumerKey = consumerKey;
@@ -37,7 +38,7 @@ public final class AynaOAuth {
 	/**
 	 * Returns the instance built in the constructor.
 	 */
-	public final d_2 getService() {
+	public final OAuthConsumer getService() {
 		return this.service;
 	}
 	

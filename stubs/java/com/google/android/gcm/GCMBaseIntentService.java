@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the push library's GCMBaseIntentService: it hands each registration or message
+ * intent that GCMRegistrar (in place of the push service) sends to the application's callbacks.
+ */
+package com.google.android.gcm;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class GCMBaseIntentService extends IntentService {
+
+	protected GCMBaseIntentService(String... senderIds) {
+		super("GCMIntentService");
+	}
+
+	protected abstract void onRegistered(Context context, String registrationId);
+
+	protected abstract void onUnregistered(Context context, String registrationId);
+
+	protected abstract void onMessage(Context context, Intent intent);
+
+	/**
+	 * The push service dropped pending messages.
+	 */
+	protected void a() {
+	}
+
+	/**
+	 * Registration failed with errorId.
+	 */
+	protected abstract void a(String errorId);
+
+	protected boolean onRecoverableError(Context context, String errorId) {
+		return true;
+	}
+
+	@Override
+	protected final void onHandleIntent(Intent intent) {
+		Context context = getApplicationContext();
+		if (GCMRegistrar.ACTION_REGISTRATION.equals(intent.getAction())) {
+			String regId = intent.getStringExtra("registration_id");
+			if (regId != null) {
+				GCMRegistrar.setRegistrationId(context, regId);
+				onRegistered(context, regId);
+			} else if (intent.getStringExtra("unregistered") != null) {
+				String oldId = GCMRegistrar.getRegistrationId(context);
+				GCMRegistrar.setRegistrationId(context, "");
+				onUnregistered(context, oldId);
+			}
+		} else if (GCMRegistrar.ACTION_RECEIVE.equals(intent.getAction())) {
+			if ("deleted_messages".equals(intent.getStringExtra("message_type"))) {
+				a();
+			} else {
+				onMessage(context, intent);
+			}
+		}
+	}
+}
