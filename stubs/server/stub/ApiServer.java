@@ -40,9 +40,12 @@ public final class ApiServer {
 			"formatos", "generos", "huellas", "tamanio", "descarga", "peticion");
 
 	private final HttpServer http;
-	private final JsonObject data;
+	/** The data it serves, from stubs/server-data.json. */
+	public final JsonObject data;
 	/** Devices registered for push: registration id to nick ("" without user). */
 	public final Map<String, String> devices = new LinkedHashMap<>();
+	/** A slow network: a download stops this long after its first kilobyte. */
+	public volatile long downloadPause;
 
 	private ApiServer(JsonObject data) throws IOException {
 		this.data = data;
@@ -131,7 +134,7 @@ public final class ApiServer {
 		case "login":
 			JsonObject user = user(params.get(1));
 			if (user == null || !user.get("pass").getAsString().equals(params.get(2))) {
-				reply(exchange, "1", "Usuario o contraseña incorrectos.", respuesta, new JsonArray());
+				reply(exchange, "1", "Usuario o contraseña incorrectos.", null, null);
 				return;
 			}
 			JsonObject usuario = user.deepCopy();
@@ -208,13 +211,30 @@ public final class ApiServer {
 			return;
 		case "descarga":
 			JsonObject producto = product(params.get(0));
-			send(exchange, 200, producto.has("lineas") ? "application/json" : "application/zip", download(producto));
+			byte[] file = download(producto);
+			exchange.getResponseHeaders().set("Content-Type", producto.has("lineas") ? "application/json" : "application/zip");
+			exchange.sendResponseHeaders(200, file.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				int first = Math.min(1024, file.length);
+				out.write(file, 0, first);
+				out.flush();
+				sleep(downloadPause);
+				out.write(file, first, file.length - first);
+			}
 			return;
 		case "peticion":
 			respuesta.add(sync(body));
 			break;
 		}
 		reply(exchange, "0", "Correcto", respuesta, new JsonArray());
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** Titles that pass every filter of a BusquedaAvanzadaBO. */
@@ -353,6 +373,7 @@ public final class ApiServer {
 		return titulo.get(key).getAsString().toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT));
 	}
 
+	/** The envelope; an error carries no lists. */
 	private static void reply(HttpExchange exchange, String code, String description, JsonArray respuesta, JsonArray respuestaEsp) throws IOException {
 		JsonObject error = new JsonObject();
 		error.addProperty("codError", code);

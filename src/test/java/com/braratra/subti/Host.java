@@ -9,15 +9,25 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.security.Provider;
 import java.security.Security;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import com.braratra.subti.views.LoginAct;
+import com.braratra.subti.views.MenuAct;
 
 import es.braratra.controller.AppController;
 import es.braratra.util.SessionManager;
@@ -43,8 +53,9 @@ public final class Host {
 		Security.insertProviderAt(bc, 2);
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f6a1c9e07b2d458");
-		// A new process: no screens, user or product from an earlier test.
+		// A new process: no screens, database, user or product from an earlier test.
 		AppController.getInstance(null).clear();
+		OpenHelperManager.setHelper(null);
 		SessionManager.saveUsuario(null, app);
 		SessionManager.savePassSession(null, app);
 		SessionManager.saveProductoActual(null, app);
@@ -81,6 +92,34 @@ public final class Host {
 			return started != null;
 		});
 		return Robolectric.buildActivity(type, intent[0]).setup().get();
+	}
+
+	/** Logs in as the user of the stand-in server, through LoginAct, and returns the menu it opens. */
+	static MenuAct login() {
+		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+		((TextView) login.findViewById(R.id.et_usuario)).setText("ana");
+		((TextView) login.findViewById(R.id.et_pass)).setText("secreto");
+		login.findViewById(R.id.btn_enviar).performClick();
+		return next(MenuAct.class);
+	}
+
+	/** The texts a view shows, hints in brackets. */
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+			TextView text = (TextView) view;
+			if (text.getText().length() > 0) {
+				texts.add(text.getText().toString());
+			} else if (text.getHint() != null) {
+				texts.add("[" + text.getHint() + "]");
+			}
+		}
+		if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
 	}
 
 	/** Runs the service the app started, as the system would. */

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.braratra.subti.views.LoginAct;
 import com.braratra.subti.views.SplashAct;
@@ -37,7 +35,9 @@ public class Start {
 	private static void show(Activity activity) throws Exception {
 		String name = activity.getClass().getSimpleName();
 		System.out.println("== " + name);
-		print(activity.getWindow().getDecorView());
+		for (String text : Host.texts(activity.getWindow().getDecorView())) {
+			System.out.println("  " + text);
+		}
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
@@ -45,25 +45,6 @@ public class Start {
 		dir.mkdirs();
 		try (FileOutputStream png = new FileOutputStream(new File(dir, name + ".png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-		}
-	}
-
-	private static void print(View view) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView) {
-			TextView text = (TextView) view;
-			if (text.getText().length() > 0) {
-				System.out.println("  " + text.getText());
-			} else if (text.getHint() != null) {
-				System.out.println("  [" + text.getHint() + "]");
-			}
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				print(((ViewGroup) view).getChildAt(i));
-			}
 		}
 	}
 }

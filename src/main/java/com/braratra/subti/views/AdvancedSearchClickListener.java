@@ -52,7 +52,7 @@ final class AdvancedSearchClickListener implements View.OnClickListener {
 		if (String.valueOf(activity.spinnerGenero.getSelectedItem()) != null && !String.valueOf(activity.spinnerGenero.getSelectedItem()).equalsIgnoreCase(activity.getString(R.string.cualquiera))) {
 
 			busquedaAvanzada
-					.setIdFormato(activity.generos.get(
+					.setIdGenero(activity.generos.get(
 							activity.spinnerGenero.getSelectedItemPosition() - 1).getIdGenero());
 
 		}
@@ -67,20 +67,20 @@ final class AdvancedSearchClickListener implements View.OnClickListener {
 		if (activity.editTextDirector.getText().toString() != null && !activity.editTextDirector.getText().toString().equalsIgnoreCase("")) {
 
 			busquedaAvanzada
-					.setTitulo(activity.editTextDirector.getText().toString());
+					.setDirector(activity.editTextDirector.getText().toString());
 
 		}
 
 		if (activity.editTextActores.getText().toString() != null && !activity.editTextActores.getText().toString().equalsIgnoreCase("")) {
 
-			busquedaAvanzada.setTitulo(activity.editTextActores.getText()
+			busquedaAvanzada.setActor(activity.editTextActores.getText()
 					.toString());
 
 		}
 
 		if (activity.editTextDescripcion.getText().toString() != null && !activity.editTextDescripcion.getText().toString().equalsIgnoreCase("")) {
 
-			busquedaAvanzada.setTitulo(activity.editTextDescripcion.getText()
+			busquedaAvanzada.setDescripcion(activity.editTextDescripcion.getText()
 					.toString());
 
 		}

@@ -69,11 +69,10 @@ public final class DetallesPeliculaLoadTask extends BaseAsyncTask {
 		genero.setText(AppUtils.nullToEmpty(activity.titulo.getGenero()));
 		genero.setContentDescription(activity.getString(R.string.genero) + ": " + AppUtils.nullToEmpty(activity.titulo.getGenero()));
 		TextView duracion = (TextView) activity.findViewById(R.id.tv_duracion);
-		// Labelled in hours here, for example duracion 95 shows "95 " plus the horas string; the
-		// fetch task uses minutos.
-		duracion.setText(AppUtils.integerToString(Integer.valueOf(activity.titulo.getDuracion().intValue())) + " " + activity.getString(R.string.horas));
+		// duracion is in minutes, as in the fetch task: 95 shows "95 minutos".
+		duracion.setText(AppUtils.integerToString(Integer.valueOf(activity.titulo.getDuracion().intValue())) + " " + activity.getString(R.string.minutos));
 		duracion.setContentDescription(activity.getString(R.string.duracion) + ": " + AppUtils.integerToString(Integer.valueOf(activity.titulo.getDuracion().intValue()))
-				+ " " + activity.getString(R.string.horas));
+				+ " " + activity.getString(R.string.minutos));
 		TextView sinopsis = (TextView) activity.findViewById(R.id.tv_sinopsis);
 		sinopsis.setText(AppUtils.nullToEmpty(activity.titulo.getSinopsis()));
 		sinopsis.setContentDescription(activity.getString(R.string.sinopsis) + ": " + AppUtils.nullToEmpty(activity.titulo.getSinopsis()));
