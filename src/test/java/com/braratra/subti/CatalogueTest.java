@@ -54,7 +54,7 @@ public class CatalogueTest {
 	}
 
 	/** The rows a list shows, as text, once its adapter is set. */
-	static List<String> rows(ListView list) {
+	public static List<String> rows(ListView list) {
 		Host.waitFor("the list", () -> list.getAdapter() != null);
 		List<String> rows = new ArrayList<String>();
 		ListAdapter adapter = list.getAdapter();
@@ -174,7 +174,8 @@ public class CatalogueTest {
 		ListadoProductosAct versions = Host.next(ListadoProductosAct.class);
 		ListView list = (ListView) versions.findViewById(R.id.lv_listado_productos);
 		assertEquals(Arrays.asList("Subtítulos", "Subtítulos La casa del río Español DVD " + app.getString(R.string.actualizar),
-				"Audiodescripciones", "Audiodescripción La casa del río Español Cine " + app.getString(R.string.reproducir)), rows(list));
+				"Audiodescripciones", "Audiodescripción La casa del río Español Cine " + app.getString(R.string.reproducir),
+				"Audiodescripción DVD La casa del río Español DVD " + app.getString(R.string.descargar)), rows(list));
 		assertEquals(app.getString(R.string.versiones_de_la_pelicula) + " La casa del río",
 				((TextView) versions.findViewById(R.id.tv_info)).getText().toString());
 	}

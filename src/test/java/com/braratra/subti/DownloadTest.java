@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,14 +64,15 @@ public class DownloadTest {
 	}
 
 	/** Waits for a new dialog other than a progress one. */
-	static AlertDialog dialog(Dialog before) {
+	public static AlertDialog dialog(Dialog before) {
 		Host.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != before && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
 				&& ShadowDialog.getLatestDialog().isShowing());
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	static AlertDialog answer(AlertDialog dialog, int button) {
+	public static AlertDialog answer(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		return dialog;
 	}
 

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningServiceInfo;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -25,11 +29,13 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import com.braratra.subti.views.LoginAct;
 import com.braratra.subti.views.MenuAct;
 
 import es.braratra.controller.AppController;
+import es.braratra.database.DatabaseHelper;
 import es.braratra.util.SessionManager;
 import stub.ApiServer;
 
@@ -39,10 +45,10 @@ import stub.ApiServer;
  */
 public final class Host {
 
-	static ApiServer server;
+	public static ApiServer server;
 
 	/** A fresh device and process pointed at the stand-in server. */
-	static Application boot() throws Exception {
+	public static Application boot() throws Exception {
 		if (server == null) {
 			server = ApiServer.start();
 		}
@@ -55,6 +61,7 @@ public final class Host {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f6a1c9e07b2d458");
 		// A new process: no screens, database, user or product from an earlier test.
 		AppController.getInstance(null).clear();
+		OpenHelperManager.getHelper(app, DatabaseHelper.class).close();
 		OpenHelperManager.setHelper(null);
 		SessionManager.saveUsuario(null, app);
 		SessionManager.savePassSession(null, app);
@@ -63,7 +70,7 @@ public final class Host {
 	}
 
 	/** Runs the main thread and the app's background work until the condition holds. */
-	static void waitFor(String what, BooleanSupplier condition) {
+	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
@@ -72,7 +79,7 @@ public final class Host {
 		}
 	}
 
-	static void sleep(long millis) {
+	public static void sleep(long millis) {
 		try {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
@@ -81,7 +88,7 @@ public final class Host {
 	}
 
 	/** Waits for the app to open a screen of the class, then creates and shows it. */
-	static <T extends Activity> T next(Class<T> type) {
+	public static <T extends Activity> T next(Class<T> type) {
 		Intent[] intent = new Intent[1];
 		waitFor("a " + type.getSimpleName(), () -> {
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -95,7 +102,7 @@ public final class Host {
 	}
 
 	/** Logs in as the user of the stand-in server, through LoginAct, and returns the menu it opens. */
-	static MenuAct login() {
+	public static MenuAct login() {
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
 		((TextView) login.findViewById(R.id.et_usuario)).setText("ana");
 		((TextView) login.findViewById(R.id.et_pass)).setText("secreto");
@@ -104,7 +111,7 @@ public final class Host {
 	}
 
 	/** The texts a view shows, hints in brackets. */
-	static List<String> texts(View view) {
+	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
 		if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
 			TextView text = (TextView) view;
@@ -122,8 +129,19 @@ public final class Host {
 		return texts;
 	}
 
-	/** Runs the service the app started, as the system would. */
-	static <T extends Service> T run(Class<T> type) {
+	/** Runs the service the app started, as the system would, and lists it as running. */
+	public static <T extends Service> ServiceController<T> run(Class<T> type) {
+		return run(type, started(type));
+	}
+
+	public static <T extends Service> ServiceController<T> run(Class<T> type, Intent intent) {
+		ServiceController<T> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		running(type, true);
+		return service;
+	}
+
+	/** Waits for the app to start a service of the class and returns its intent. */
+	public static Intent started(Class<? extends Service> type) {
 		Intent[] intent = new Intent[1];
 		waitFor("the " + type.getSimpleName(), () -> {
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -133,6 +151,20 @@ public final class Host {
 			intent[0] = started;
 			return started != null;
 		});
-		return Robolectric.buildService(type, intent[0]).create().startCommand(0, 1).get();
+		return intent[0];
+	}
+
+	/** Lists a service as running or not, in what ActivityManager tells the app. */
+	public static void running(Class<?> type, boolean running) {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		List<RunningServiceInfo> services = new ArrayList<RunningServiceInfo>(manager.getRunningServices(Integer.MAX_VALUE));
+		services.removeIf(info -> info.service.getClassName().equals(type.getName()));
+		if (running) {
+			RunningServiceInfo info = new RunningServiceInfo();
+			info.service = new ComponentName(app, type);
+			services.add(info);
+		}
+		shadowOf(manager).setServices(services);
 	}
 }

@@ -42,13 +42,13 @@ public class ProductoBO extends SerializableBase
 	 * Foreign field. The "titulo" column holds the referenced idTitulo, and ORMLite fills in only
 	 * that id unless the field is refreshed.
 	 */
-	@DatabaseField(columnName = "titulo", foreign = true, foreignColumnName = "idTitulo")
+	@DatabaseField(columnName = "titulo", foreign = true, foreignAutoRefresh = true, foreignColumnName = "idTitulo")
 	private TituloBO titulo;
 	
 	/**
 	 * Works the same way as titulo, through idFormato.
 	 */
-	@DatabaseField(columnName = "formato", foreign = true, foreignColumnName = "idFormato")
+	@DatabaseField(columnName = "formato", foreign = true, foreignAutoRefresh = true, foreignColumnName = "idFormato")
 	private FormatoBO formato;
 
 	/**

@@ -36,7 +36,7 @@ public class TituloBO extends SerializableBase {
 	 * Only idCategoria is stored in the categoria column. On a plain ORMLite read the CategoriaBO
 	 * comes back with just its id filled.
 	 */
-	@DatabaseField(columnName="categoria", foreign=true, foreignColumnName="idCategoria")
+	@DatabaseField(columnName="categoria", foreign=true, foreignAutoRefresh=true, foreignColumnName="idCategoria")
 	private CategoriaBO categoria;
 
 	@DatabaseField()

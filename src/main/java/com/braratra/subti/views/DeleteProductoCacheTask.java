@@ -54,7 +54,7 @@ public final class DeleteProductoCacheTask extends BaseAsyncTask {
                 formatoDao.delete(formatoDao.queryForEq("idFormato", productoBO.getFormato().getIdFormato()));
             }
             productoDao.delete(productoBO);
-            // Remove the unpacked files of the product
+            // Remove the product's file, or its unpacked folder
             File file = new File(this.activity.activity.getFilesDir() + "/ayna/", productoBO.getNombreFile().replace(".zip", ""));
             if (file.exists() && file.isDirectory()) {
                 // Entries are deleted one level deep, since File.delete on the directory succeeds
@@ -63,8 +63,8 @@ public final class DeleteProductoCacheTask extends BaseAsyncTask {
                 for (int i = 0; i < list.length; i++) {
                     new File(file, list[i]).delete();
                 }
-                file.delete();
             }
+            file.delete();
             tituloDao.delete(this.activity.titulo);
         }
         // Drop the category once no title references it

@@ -11,8 +11,8 @@ import es.braratra.util.AppUtils;
 import es.braratra.util.SessionManager;
 
 /**
- * Stores the current product and starts recording in the background; only the "sincronice" action
- * shows a progress dialog.
+ * Stores the current product and loads its files in the background, which starts the services or,
+ * for "sincronice", the recording; only the "sincronice" action shows a progress dialog.
  */
 final class ProductoSyncTask extends BaseAsyncTask {
 	final SubtitulosAct activity;
@@ -29,14 +29,14 @@ final class ProductoSyncTask extends BaseAsyncTask {
 	}
 
 	/**
-	 * Saves huella, producto and titulo as the session's current product before startRecording
+	 * Saves huella, producto and titulo as the session's current product before cargarFicheros
 	 * runs, then always returns null.
 	 */
 	protected final Object doInBackground(Object[] params) {
 		ProductoActualBO productoActual = new ProductoActualBO(activity.huella, activity.producto, activity.titulo);
 		SessionManager.saveProductoActual(productoActual, activity.getApplicationContext());
 
-		activity.startRecording();
+		activity.cargarFicheros();
 
 		return null;
 	}

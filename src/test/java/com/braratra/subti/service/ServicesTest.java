@@ -1,0 +1,116 @@
+package com.braratra.subti.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.braratra.subti.Host;
+import com.braratra.subti.LocalTest;
+import com.braratra.subti.bo.AudioDescripcionesBO;
+import com.braratra.subti.bo.ProductoBO;
+import com.braratra.subti.bo.ReproduccionBO;
+import com.braratra.subti.bo.SincronizacionBO;
+import com.braratra.subti.bo.SubtituloBO;
+import com.google.gson.Gson;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import es.braratra.database.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+/** J23 the background sync service, and the rules playback rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+	private Application app;
+
+	@Before
+	public void boot() throws Exception {
+		app = Host.boot();
+	}
+
+	private ServiceController<SincroniceService> sincronice(String action, List<String> heard) throws Exception {
+		LocalTest.downloaded(app, 101);
+		ProductoBO producto = OpenHelperManager.getHelper(app, DatabaseHelper.class).getProductoDao().queryForId(101);
+		IntentFilter filter = new IntentFilter("8");
+		filter.addAction("1");
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				heard.add(intent.getAction().equals("1") ? "sincronizando" : intent.getStringExtra("params_service_text"));
+			}
+		}, filter);
+		Intent intent = new Intent(app, SincroniceService.class).setAction(action).putExtra("titulo_bo", producto.getTitulo()).putExtra("producto", producto);
+		return Robolectric.buildService(SincroniceService.class, intent).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void startBroadcastsTheLinesFromTheStart() throws Exception {
+		List<String> heard = new ArrayList<String>();
+		ServiceController<SincroniceService> service = sincronice("start", heard);
+		Host.waitFor("two lines", () -> heard.size() >= 3);
+		assertEquals(Arrays.asList("Línea 1 del subtítulo", "", "Línea 2 del subtítulo"), heard.subList(0, 3));
+		service.destroy();
+	}
+
+	@Test
+	public void sincroniceStartsRecording() throws Exception {
+		List<String> heard = new ArrayList<String>();
+		ServiceController<SincroniceService> service = sincronice("sincronice", heard);
+		Host.waitFor("the recording", () -> service.get().recorder != null && !heard.isEmpty());
+		assertEquals(Arrays.asList("sincronizando"), heard);
+		assertNotNull(service.get().timer);
+		service.destroy();
+	}
+
+	@Test
+	public void sincronizaFindsTheFirstLineNotYetStarted() {
+		SubtituloBO subtitulo = SubtituloBO.fromJson("{\"lineas\":[{\"start\":1.0,\"end\":2.0},{\"start\":3.0,\"end\":4.0},{\"start\":5.0,\"end\":6.0}]}");
+		assertEquals(0, subtitulo.sincroniza(0));
+		assertEquals(2, subtitulo.sincroniza(4000));
+		assertEquals(3, subtitulo.sincroniza(5500));
+		AudioDescripcionesBO audios = new Gson().fromJson("{\"listAudios\":[{\"inicio\":4.0,\"fin\":6.5},{\"inicio\":10.0,\"fin\":12.5}]}", AudioDescripcionesBO.class);
+		assertEquals(1, audios.sincroniza(4500));
+		assertEquals(2, audios.sincroniza(10500));
+	}
+
+	@Test
+	public void velocidadIsMovieTimeOverElapsedTime() {
+		ReproduccionBO reproduccion = new ReproduccionBO();
+		reproduccion.addSincronizacion(new SincronizacionBO(5.0));
+		reproduccion.recalcularVelocidad();
+		assertEquals(1.0, reproduccion.getVelocidad(), 0);
+		SincronizacionBO first = new SincronizacionBO(5.0);
+		first.setTiempoSincronizacion(10000L);
+		SincronizacionBO last = new SincronizacionBO(15.5);
+		last.setTiempoSincronizacion(20000L);
+		reproduccion = new ReproduccionBO();
+		reproduccion.addSincronizacion(first);
+		reproduccion.addSincronizacion(last);
+		reproduccion.recalcularVelocidad();
+		assertEquals(1.05, reproduccion.getVelocidad(), 0);
+	}
+
+	@Test
+	public void countdownsSayMinutesAndSeconds() {
+		AudioService service = new AudioService();
+		assertEquals("2 minutos 5 segundos", service.formatTime(125));
+		assertEquals("1 minuto ", service.formatTime(60));
+		assertEquals("1 segundo", service.formatTime(1));
+		assertEquals("", service.formatTime(0));
+	}
+}
