@@ -4,17 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
+import android.util.Base64;
 
-import com.braratra.subti.bo.HuellaBO;
-import com.braratra.subti.bo.TituloCategoriaBO;
 import com.braratra.subti.bo.BusquedaAvanzadaBO;
+import com.braratra.subti.bo.HuellaBO;
+import com.braratra.subti.bo.SubtituloBO;
+import com.braratra.subti.bo.TituloCategoriaBO;
+import com.braratra.subti.sincro.PeticionSincronizacion;
+import com.braratra.subti.sincro.RespuestaSincronizacion;
+import com.braratra.subti.views.MenuAct;
 
 import es.braratra.util.Constants;
 import es.braratra.ws.CallServiceGet;
 import es.braratra.ws.CallServicePost;
+import es.braratra.ws.GetDataTaskGetData;
+import es.braratra.ws.GetDataTaskPost;
 import es.braratra.ws.Resp;
 import es.braratra.ws.Respuesta;
+import es.braratra.ws.RespuestaData;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -22,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The calls every online job rests on: replies, refusals and a server out of reach. */
+/** J24 the web-service library calls, and the replies, refusals and unreachable server every online job rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
 
@@ -44,6 +56,31 @@ public class WebServiceTest {
 		busqueda.setConsulta("vecinos");
 		Respuesta categorias = CallServicePost.callService(app, Constants.ANONYMOUS_KEY, Constants.SALT_HASH, API, "titulosCategorias", null, busqueda, false, 1, TituloCategoriaBO.class);
 		assertEquals("Comedia", ((TituloCategoriaBO) categorias.getRespuesta().get(0)).getTipotitulo().getNombre());
+	}
+
+	@Test
+	public void getDataSavesTheFileUnderExternalStorage() throws Exception {
+		MenuAct menu = Host.login();
+		RespuestaData data = new GetDataTaskGetData(menu, API + "descarga", "101.json", Arrays.asList("101", "Android_35"), Constants.ANONYMOUS_KEY,
+				Constants.SALT_HASH).execute().get();
+		assertEquals("0", data.getCodError());
+		assertEquals("101.json", data.getRespuesta().getNombre());
+		assertEquals("application/json", data.getRespuesta().getContentType());
+		File file = new File(Environment.getExternalStorageDirectory(), "ayna/101.json");
+		assertEquals(30, SubtituloBO.fromJson(new String(Files.readAllBytes(file.toPath()), "UTF-8")).numLineas());
+	}
+
+	@Test
+	public void postTaskAndOAuthSignedCallAnswerRespuesta() throws Exception {
+		MenuAct menu = Host.login();
+		byte[] track = java.util.Base64.getDecoder().decode(Host.server.data.getAsJsonArray("huellas").get(0).getAsJsonObject().get("referencia").getAsString());
+		PeticionSincronizacion peticion = new PeticionSincronizacion("201", Base64.encodeToString(Arrays.copyOfRange(track, 80, 120), Base64.DEFAULT));
+		Respuesta sync = new GetDataTaskPost(menu, "https://sync.example/rest/service/", "peticion", new ArrayList<String>(), peticion).execute().get();
+		assertEquals(10.0, ((RespuestaSincronizacion) sync.getRespuesta().get(0)).getTiempoResultado(), 0);
+		BusquedaAvanzadaBO busqueda = new BusquedaAvanzadaBO();
+		busqueda.setConsulta("vecinos");
+		Respuesta signed = CallServicePost.callService(app, null, null, API, "titulosCategorias", null, busqueda, false, 2, TituloCategoriaBO.class);
+		assertEquals("Comedia", ((TituloCategoriaBO) signed.getRespuesta().get(0)).getTipotitulo().getNombre());
 	}
 
 	@Test

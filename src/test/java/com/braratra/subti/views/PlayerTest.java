@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.widget.TextView;
 
 import com.braratra.subti.CatalogueTest;
@@ -141,6 +143,7 @@ public class PlayerTest {
 		record(player, null, heard(201, 20, 5));
 		Intent started = Host.started(SubtituloService.class);
 		assertEquals(20.0, started.getDoubleExtra("tiempo_sincronizacion", 0), 0);
+		assertEquals("vibration is on by default", 300, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		ServiceController<SubtituloService> service = Host.run(SubtituloService.class, started);
 		Host.waitFor("a line", () -> text(player, R.id.tv_subtitle).length() > 0);
 		assertTrue(text(player, R.id.tv_subtitle), text(player, R.id.tv_subtitle).matches("Línea 1[12] del subtítulo"));
