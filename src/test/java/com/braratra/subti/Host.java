@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -89,16 +90,19 @@ public final class Host {
 
 	/** Waits for the app to open a screen of the class, then creates and shows it. */
 	public static <T extends Activity> T next(Class<T> type) {
+		return Robolectric.buildActivity(type, intent(type, () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+	}
+
+	/** Waits for the next intent, of those the app sent, that names the class. */
+	private static Intent intent(Class<?> type, Supplier<Intent> sent) {
 		Intent[] intent = new Intent[1];
-		waitFor("a " + type.getSimpleName(), () -> {
-			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			while (started != null && !type.getName().equals(started.getComponent().getClassName())) {
-				started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			}
-			intent[0] = started;
-			return started != null;
+		waitFor(type.getSimpleName(), () -> {
+			do {
+				intent[0] = sent.get();
+			} while (intent[0] != null && !type.getName().equals(intent[0].getComponent().getClassName()));
+			return intent[0] != null;
 		});
-		return Robolectric.buildActivity(type, intent[0]).setup().get();
+		return intent[0];
 	}
 
 	/** Logs in as the user of the stand-in server, through LoginAct, and returns the menu it opens. */
@@ -142,16 +146,7 @@ public final class Host {
 
 	/** Waits for the app to start a service of the class and returns its intent. */
 	public static Intent started(Class<? extends Service> type) {
-		Intent[] intent = new Intent[1];
-		waitFor("the " + type.getSimpleName(), () -> {
-			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-			while (started != null && !type.getName().equals(started.getComponent().getClassName())) {
-				started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-			}
-			intent[0] = started;
-			return started != null;
-		});
-		return intent[0];
+		return intent(type, () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 
 	/** Lists a service as running or not, in what ActivityManager tells the app. */

@@ -42,11 +42,11 @@ import com.braratra.subti.sincro.RespuestaSincronizacion;
 import es.braratra.base.BaseControllerActivity;
 import es.braratra.controller.AppController;
 import es.braratra.controller.TransitionType;
+import es.braratra.util.AppUtils;
 import es.braratra.util.AudioRecorder;
 import es.braratra.util.Constants;
 import es.braratra.util.PreferencesUtils;
 import es.braratra.util.SessionManager;
-import es.braratra.util.AppUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;

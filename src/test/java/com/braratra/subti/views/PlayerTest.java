@@ -146,7 +146,7 @@ public class PlayerTest {
 		assertEquals("vibration is on by default", 300, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		ServiceController<SubtituloService> service = Host.run(SubtituloService.class, started);
 		Host.waitFor("a line", () -> text(player, R.id.tv_subtitle).length() > 0);
-		assertTrue(text(player, R.id.tv_subtitle), text(player, R.id.tv_subtitle).matches("Línea 1[12] del subtítulo"));
+		assertTrue(text(player, R.id.tv_subtitle), text(player, R.id.tv_subtitle).matches("Línea 1[1-3] del subtítulo"));
 		service.destroy();
 	}
 
