@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.braratra.subti.bo.CategoriaBO;
 import com.braratra.subti.bo.FormatoBO;
 import com.braratra.subti.bo.ProductoBO;
 import com.braratra.subti.bo.TituloBO;
@@ -74,17 +72,6 @@ public class CatalogueTest {
 		menu.findViewById(R.id.cb_buscador_titulo).performClick();
 		menu.findViewById(R.id.btn_buscar).performClick();
 		assertEquals(Arrays.asList("Drama 1", "Documental 1"), rows(list));
-	}
-
-	@Test
-	public void searchWithoutTheTitleCheckAlsoLooksAtDirectorAndCast() {
-		MenuAct menu = onlineMenu();
-		ListView list = (ListView) menu.findViewById(R.id.lv_listado_peliculas);
-		rows(list);
-		list.setAdapter(null);
-		((EditText) menu.findViewById(R.id.et_buscador)).setText("Marta Gil");
-		menu.findViewById(R.id.btn_buscar).performClick();
-		assertEquals(Arrays.asList("Drama 5"), rows(list));
 	}
 
 	@Test

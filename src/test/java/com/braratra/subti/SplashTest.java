@@ -1,20 +1,19 @@
 package com.braratra.subti;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-
-import android.widget.EditText;
 
 import com.braratra.subti.views.LoginAct;
 import com.braratra.subti.views.SplashAct;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 
+/** SplashAct shows its layout, then the login screen when the server requires it and no user is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
@@ -24,10 +23,11 @@ public class SplashTest {
 	}
 
 	@Test
-	public void splashShowsItsLayout() {
+	public void splashShowsItsLayoutThenTheLogin() {
 		SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
-		assertNotNull(splash.findViewById(android.R.id.content));
+		assertEquals(Arrays.asList("Subti"), Host.texts(splash.findViewById(android.R.id.content)));
 		LoginAct login = Host.next(LoginAct.class);
-		assertNotNull(login.findViewById(R.id.et_usuario));
+		assertEquals(Arrays.asList("[Usuario]", "[Contraseña]", "Recordar usuario y contraseña", "Entrar"),
+				Host.texts(login.findViewById(android.R.id.content)));
 	}
 }

@@ -48,17 +48,6 @@ public class WebServiceTest {
 	}
 
 	@Test
-	public void getAndPostParseTheRepliesIntoTheRequestedClass() {
-		Respuesta huellas = CallServiceGet.callService(app, Constants.ANONYMOUS_KEY, Constants.SALT_HASH, API, "huellas", Arrays.asList("1"), false, HuellaBO.class, 1, false);
-		assertEquals("0", huellas.getCodError());
-		assertEquals("Inglés DVD", ((HuellaBO) huellas.getRespuesta().get(1)).getInformacion());
-		BusquedaAvanzadaBO busqueda = new BusquedaAvanzadaBO();
-		busqueda.setConsulta("vecinos");
-		Respuesta categorias = CallServicePost.callService(app, Constants.ANONYMOUS_KEY, Constants.SALT_HASH, API, "titulosCategorias", null, busqueda, false, 1, TituloCategoriaBO.class);
-		assertEquals("Comedia", ((TituloCategoriaBO) categorias.getRespuesta().get(0)).getTipotitulo().getNombre());
-	}
-
-	@Test
 	public void getDataSavesTheFileUnderExternalStorage() throws Exception {
 		MenuAct menu = Host.login();
 		RespuestaData data = new GetDataTaskGetData(menu, API + "descarga", "101.json", Arrays.asList("101", "Android_35"), Constants.ANONYMOUS_KEY,

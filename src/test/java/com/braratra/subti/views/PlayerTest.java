@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.TextView;
 
-import com.braratra.subti.CatalogueTest;
 import com.braratra.subti.DownloadTest;
 import com.braratra.subti.Host;
 import com.braratra.subti.LocalTest;
