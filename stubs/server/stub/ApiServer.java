@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -86,7 +87,7 @@ public final class ApiServer {
 			String service = path.get(at);
 			List<String> params = new ArrayList<>();
 			for (String param : path.subList(at + 1, path.size())) {
-				params.add(java.net.URLDecoder.decode(param, StandardCharsets.UTF_8));
+				params.add(URLDecoder.decode(param, StandardCharsets.UTF_8));
 			}
 			if (!OPEN.contains(service) && !authorized(exchange.getRequestHeaders().getFirst("Authorization"))) {
 				send(exchange, 401, "text/plain", new byte[0]);

@@ -81,8 +81,10 @@ public class LocalTest {
 			try (FileWriter writer = new FileWriter(file)) {
 				writer.write(content.toString());
 			}
-			for (JsonElement audio : type == 1 ? new com.google.gson.JsonArray() : p.getAsJsonArray("audios")) {
-				new File(file.getParentFile(), audio.getAsJsonObject().get("b64File3gp").getAsString()).createNewFile();
+			if (type == 2) {
+				for (JsonElement audio : p.getAsJsonArray("audios")) {
+					new File(file.getParentFile(), audio.getAsJsonObject().get("b64File3gp").getAsString()).createNewFile();
+				}
 			}
 			db.getCategoriaDao().createOrUpdate(categoria);
 			db.getTituloDao().createOrUpdate(titulo);
@@ -207,12 +209,12 @@ public class LocalTest {
 		assertEquals("Vecinos de escalera", ((TextView) details.findViewById(R.id.tv_titulo)).getText().toString());
 		details.findViewById(R.id.btn_cabecera_editar).performClick();
 		DownloadTest.answer(DownloadTest.dialog(null), DialogInterface.BUTTON_POSITIVE);
-		Host.waitFor("the title to go", () -> db.getTituloDao().queryForId(24) == null);
+		Host.waitFor("the screen to close", details::isFinishing);
+		assertNull(db.getTituloDao().queryForId(24));
 		assertNull(db.getProductoDao().queryForId(103));
 		assertNull(db.getCategoriaDao().queryForId(2));
 		assertFalse(new File(app.getFilesDir(), "ayna/24_103").exists());
 		assertEquals("Drama", db.getCategoriaDao().queryForId(1).getNombre());
-		Host.waitFor("the screen to close", details::isFinishing);
 	}
 
 	@Test
