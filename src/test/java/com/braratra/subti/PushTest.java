@@ -1,7 +1,6 @@
 package com.braratra.subti;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,12 +48,12 @@ public class PushTest {
 		String regId = GCMRegistrar.getRegistrationId(app);
 		Host.waitFor("the server to have it", () -> "".equals(Host.server.devices.get(regId)));
 		MenuAct menu = Host.login();
-		Host.waitFor("the nick", () -> "ana".equals(Host.server.devices.get(regId)));
+		Host.waitFor("the nick", () -> "ana".equals(Host.server.devices.get(regId)) && GCMRegistrar.g(app));
 		menu.findViewById(R.id.rb_configuracion).performClick();
 		Host.next(ConfiguracionAct.class).findViewById(R.id.cb_notification).performClick();
 		Host.run(GCMIntentService.class);
-		Host.waitFor("the removal", () -> !Host.server.devices.containsKey(regId));
-		assertFalse(GCMRegistrar.g(app));
+		// The app marks itself unregistered once the server has answered.
+		Host.waitFor("the removal", () -> !Host.server.devices.containsKey(regId) && !GCMRegistrar.g(app));
 	}
 
 	private static Intent push(String titulo, String message) throws Exception {
