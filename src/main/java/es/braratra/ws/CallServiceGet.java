@@ -81,20 +81,6 @@ public class CallServiceGet {
 			}
 		}
 
-		if (resp != null && !resp.equalsIgnoreCase("")) {
-			try {
-				respuesta = gson.fromJson(resp, Respuesta.class);
-				if ("0".equals(respuesta.getCodError())) {
-					if (cacheActiva) {
-						WebServiceCacheController.getInstance().putObject(urlString, resp);
-					}
-				} else if (!"401".equals(respuesta.getCodError())) {
-					respuesta.getError().setCodError("1");
-				}
-			} catch (Exception e) {
-				respuesta = Respuesta.getErrorDefaultResp();
-			}
-		}
-		return respuesta;
+		return CallServicePost.readReply(gson, resp, respuesta, urlString, cacheActiva);
 	}
 }

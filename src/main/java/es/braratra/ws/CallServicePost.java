@@ -189,27 +189,7 @@ public class CallServicePost {
     	} 
 
 
-        // A null or empty reply skips parsing and returns whatever was set above: null, the login
-        // error or the default error.
-        if(resp != null && !resp.equalsIgnoreCase("")){
-	        try{
-	            respuesta = gson.fromJson(resp, Respuesta.class);
-	            // Only replies with code "0" are cached. "401" is kept as it is, and every other
-	            // code is collapsed to "1".
-	            if("0".equals(respuesta.getCodError())){
-	            	if(cacheActiva){
-	                	WebServiceCacheController.getInstance().putObject(urlString, resp);
-	            	}
-	                respuesta.getError().setCodError("0");
-	            }else if(!"401".equals(respuesta.getCodError())){
-	            	respuesta.getError().setCodError("1");
-	            }
-	        }catch(Exception e){
-	        	respuesta = Respuesta.getErrorDefaultResp();
-	        }
-        }
-        
-		return respuesta;
+		return readReply(gson, resp, respuesta, urlString, cacheActiva);
 	}
 	
 	/**
@@ -301,23 +281,7 @@ public class CallServicePost {
 		}
 
 
-        if(resp != null && !resp.equalsIgnoreCase("")){
-	        try{
-	            respuesta = gson.fromJson(resp, Respuesta.class);
-	            if("0".equals(respuesta.getCodError())){
-	            	if(cacheActiva){
-	                	WebServiceCacheController.getInstance().putObject(urlString, resp);
-	            	}
-	                respuesta.getError().setCodError("0");
-	            }else if(!"401".equals(respuesta.getCodError())){
-	            	respuesta.getError().setCodError("1");
-	            }
-	        }catch(Exception e){
-	        	respuesta = Respuesta.getErrorDefaultResp();
-	        }
-        }
-        
-		return respuesta;
+		return readReply(gson, resp, respuesta, urlString, cacheActiva);
 	}
 	
 	/**
@@ -420,6 +384,16 @@ public class CallServicePost {
     	} 
 
 
+		return readReply(gson, resp, respuesta, urlString, cacheActiva);
+	}
+	
+	
+	/**
+	 * Turns a reply into a Respuesta. A null or empty reply skips parsing and returns respuesta,
+	 * whatever the caller set: null, the login error or the default error. Only replies with code
+	 * "0" are cached. "401" is kept as it is, and every other code is collapsed to "1".
+	 */
+	static Respuesta readReply(Gson gson, String resp, Respuesta respuesta, String urlString, Boolean cacheActiva){
         if(resp != null && !resp.equalsIgnoreCase("")){
 	        try{
 	            respuesta = gson.fromJson(resp, Respuesta.class);
@@ -435,9 +409,6 @@ public class CallServicePost {
 	        	respuesta = Respuesta.getErrorDefaultResp();
 	        }
         }
-        
 		return respuesta;
 	}
-	
-	
 }
