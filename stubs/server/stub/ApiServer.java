@@ -27,6 +27,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -44,7 +45,7 @@ public final class ApiServer {
 	/** The data it serves, from stubs/server-data.json. */
 	public final JsonObject data;
 	/** Devices registered for push: registration id to nick ("" without user). */
-	public final Map<String, String> devices = new LinkedHashMap<>();
+	public final Map<String, String> devices = Collections.synchronizedMap(new LinkedHashMap<>());
 	/** A slow network: a download stops this long after its first kilobyte. */
 	public volatile long downloadPause;
 
@@ -156,10 +157,11 @@ public final class ApiServer {
 			respuesta = data.getAsJsonArray(service);
 			break;
 		case "titulosCategorias":
+			List<JsonObject> matching = search(body);
 			for (JsonElement categoria : data.getAsJsonArray("categorias")) {
 				long id = categoria.getAsJsonObject().get("idCategoria").getAsLong();
 				int count = 0;
-				for (JsonObject titulo : search(body)) {
+				for (JsonObject titulo : matching) {
 					count += titulo.get("idCategoria").getAsLong() == id ? 1 : 0;
 				}
 				if (count > 0) {
