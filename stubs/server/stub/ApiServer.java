@@ -113,7 +113,7 @@ public final class ApiServer {
 		if (!header.startsWith("Basic ")) {
 			return false;
 		}
-		String[] credentials = new String(Base64.getUrlDecoder().decode(header.substring(6)), StandardCharsets.UTF_8).split(":", 2);
+		String[] credentials = new String(Base64.getDecoder().decode(header.substring(6)), StandardCharsets.UTF_8).split(":", 2);
 		JsonObject anonymous = data.getAsJsonObject("anonimo");
 		if (credentials.length == 2 && credentials[0].equals(anonymous.get("clave").getAsString())) {
 			return credentials[1].equals(anonymous.get("pass").getAsString());

@@ -95,7 +95,6 @@ public abstract class BaseControllerActivity extends OrmLiteBaseActivity<Databas
 				break;
 			case 2:
 				mis_audesc.setBackgroundResource(R.drawable.shape_btn_default_hover_nb);
-				mis_audesc.setBackgroundResource(R.drawable.trasnparent);
 				break;
 			case 3:
 				mis_audesc.setBackgroundResource(R.drawable.shape_btn_header_b_n);

@@ -194,8 +194,7 @@ public final class AppUtils {
 	 */
 	public static String readFileContents(final Context c, final String fileName) {
 		String data = "";
-		try {
-			final FileInputStream fIn = new FileInputStream(c.getFilesDir() + "/ayna/" + fileName.replace(".zip", ""));
+		try (final FileInputStream fIn = new FileInputStream(c.getFilesDir() + "/ayna/" + fileName.replace(".zip", ""))) {
 			final InputStreamReader is = new InputStreamReader(fIn);
 			final BufferedReader reader = new BufferedReader(is);
 
@@ -203,7 +202,6 @@ public final class AppUtils {
 			while ((line = reader.readLine()) != null) {
 				data = new StringBuilder(data).append(line).toString();
 			}
-			fIn.close();
 		} catch (final OutOfMemoryError e) {
 			data = null;
 		} catch (final FileNotFoundException e) {

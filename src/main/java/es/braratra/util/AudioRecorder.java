@@ -41,7 +41,7 @@ public final class AudioRecorder {
 	 * Inicia la grabación.
 	 * @return Millis para obtener el cronometro.
 	 */
-	public final long startRecording() {
+	public final long startRecording() throws IOException {
 
 		final File directory = new File(context.getFilesDir() + "/ayna/");
 		final File audiofile = new File(directory, "temp.3gp");
@@ -69,6 +69,8 @@ public final class AudioRecorder {
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Log.e("Ayna", "prepare() failed");
+			mRecorder.release();
+			throw e;
 		}
 
 		final long millis = System.currentTimeMillis();

@@ -17,6 +17,6 @@ final class MenuKeyDismissListener implements DialogInterface.OnKeyListener {
 			}
 			return true;
 		}
-		return true;
+		return false;
 	}
 }

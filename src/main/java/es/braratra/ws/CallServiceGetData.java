@@ -11,10 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -28,11 +27,10 @@ public class CallServiceGetData {
 	 */
 	private static void addSpringSecurity(HttpGet httpget, String usuario,
 			String password) {
-		// NO_WRAP keeps the header on one line, and URL_SAFE encodes with '-' and '_' instead of
-		// '+' and '/'.
+		// NO_WRAP keeps the header on one line; Basic auth takes the standard alphabet.
 		httpget.setHeader("Authorization", "Basic "
 				+ Base64.encodeToString((usuario + ":" + password).getBytes(),
-						Base64.NO_WRAP | Base64.URL_SAFE));
+						Base64.NO_WRAP));
 	}
 
 	/**
@@ -62,7 +60,7 @@ public class CallServiceGetData {
 		// in milliseconds which is the timeout for waiting for data.
 		int timeoutSocket = 15000;
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-		HttpClient httpclient = new MyHttpClient(activity);
+		HttpClient httpclient = new MyHttpClient(activity, httpParameters);
 		RespuestaData respuesta = null;
 		HttpGet httpget = new HttpGet(urlAddReply);
 		if (usuario != null && password != null) {
@@ -72,6 +70,11 @@ public class CallServiceGetData {
 		try {
 
 			HttpResponse response = httpclient.execute(httpget);
+			// A 401 is the login error; the body of any other error status is not saved as the file.
+			int code = response.getStatusLine().getStatusCode();
+			if (HttpStatus.SC_OK != code) {
+				return 401 == code ? RespuestaData.getErrorLoginResp() : RespuestaData.getErrorDefaultResp();
+			}
 			String contentType = null;
 
 			// Only the first Content-Type header counts: text/html drops it, image/jpg becomes
@@ -114,7 +117,7 @@ public class CallServiceGetData {
 						total += count;
 						// publishing the progress....
 						fos.write(data, 0, count);
-						if (progressBar != null) {
+						if (progressBar != null && lenghtOfFile > 0) {
 							// The long total keeps total * 100 from overflowing int; e.g. 512 of
 							// 2048 bytes gives 25.
 							progressBar
@@ -122,10 +125,10 @@ public class CallServiceGetData {
 						}
 					}
 					fos.flush();
+				} finally {
+					// A failed read or write goes on to the error below.
 					fos.close();
 					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
 				}
 			}
 
@@ -145,27 +148,20 @@ public class CallServiceGetData {
 			respuesta.getError().setCodError("0");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			respuesta = RespuestaData.getErrorDefaultResp();
 		} catch (IOException e) {
 			e.printStackTrace();
-			try {
-				int code = ((HttpsURLConnection) httpclient).getResponseCode();
-				if (401 == code) {
-					respuesta = RespuestaData.getErrorLoginResp();
-				}
-			} catch (IOException e1) {
-				e1.printStackTrace();
-				respuesta = RespuestaData.getErrorDefaultResp();
+			respuesta = RespuestaData.getErrorDefaultResp();
 
-				String strErrorGlobal = respuesta.getCodError();
+			String strErrorGlobal = respuesta.getCodError();
 
-				// A global code of "true" becomes "0", "401" is kept, and anything else becomes
-				// "1".
-				if ("true".equals(strErrorGlobal)) {
-					respuesta.getError().setCodError("0");
-				} else {
-					if (!"401".equals(strErrorGlobal)) {
-						respuesta.getError().setCodError("1");
-					}
+			// A global code of "true" becomes "0", "401" is kept, and anything else becomes
+			// "1".
+			if ("true".equals(strErrorGlobal)) {
+				respuesta.getError().setCodError("0");
+			} else {
+				if (!"401".equals(strErrorGlobal)) {
+					respuesta.getError().setCodError("1");
 				}
 			}
 		}

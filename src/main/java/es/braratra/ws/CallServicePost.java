@@ -49,7 +49,7 @@ public class CallServicePost {
         final String sepPass = ":";
         sb.append(sepPass).append(pass);
 
-        String basicAuth = "Basic " + Base64.encodeToString(sb.toString().getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
+        String basicAuth = "Basic " + Base64.encodeToString(sb.toString().getBytes(), Base64.NO_WRAP);
 		conn.setRequestProperty ("Authorization", basicAuth);
 	}
 	
@@ -150,6 +150,8 @@ public class CallServicePost {
 	            }else{
 	                conn = (HttpURLConnection) url.openConnection();
 	            }
+	            conn.setConnectTimeout(timeoutConnection);
+	            conn.setReadTimeout(timeoutSocket);
 	            	conn.setRequestMethod("POST");
 					conn.setRequestProperty("Content-Type", "application/json");
 					conn.setDoOutput(true);
@@ -345,6 +347,8 @@ public class CallServicePost {
 	            }else{
 	                conn = (HttpURLConnection) url.openConnection();
 	            }
+	            conn.setConnectTimeout(timeoutConnection);
+	            conn.setReadTimeout(timeoutSocket);
 
 	            	conn.setRequestMethod("POST");
 					conn.setRequestProperty("Content-Type", "application/json");

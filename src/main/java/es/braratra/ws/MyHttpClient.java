@@ -16,6 +16,7 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.SingleClientConnManager;
+import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HttpContext;
 
 /**
@@ -29,6 +30,11 @@ public class MyHttpClient extends DefaultHttpClient {
 
 	public MyHttpClient(Context context) {
 		super();
+	}
+
+	/** Con los parámetros dados, como los tiempos de espera. */
+	public MyHttpClient(Context context, HttpParams params) {
+		super(params);
 	}
 
 	/**

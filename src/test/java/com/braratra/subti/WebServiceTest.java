@@ -1,8 +1,10 @@
 package com.braratra.subti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
 import android.util.Base64;
@@ -15,8 +17,10 @@ import com.braratra.subti.sincro.PeticionSincronizacion;
 import com.braratra.subti.sincro.RespuestaSincronizacion;
 import com.braratra.subti.views.MenuAct;
 
+import es.braratra.util.AppUtils;
 import es.braratra.util.Constants;
 import es.braratra.ws.CallServiceGet;
+import es.braratra.ws.CallServiceGetData;
 import es.braratra.ws.CallServicePost;
 import es.braratra.ws.GetDataTaskGetData;
 import es.braratra.ws.GetDataTaskPost;
@@ -25,13 +29,19 @@ import es.braratra.ws.Respuesta;
 import es.braratra.ws.RespuestaData;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J24 the web-service library calls, and the replies, refusals and unreachable server every online job rests on. */
@@ -41,10 +51,16 @@ public class WebServiceTest {
 	private static final String API = "https://api.example/gest/rest/api/";
 
 	private Application app;
+	private Activity activity;
 
 	@Before
 	public void boot() throws Exception {
 		app = Host.boot();
+		activity = Robolectric.buildActivity(Activity.class).get();
+	}
+
+	private RespuestaData getData(String url, String user, String pass) {
+		return CallServiceGetData.callService(activity, url, "101.json", Arrays.asList("101", "Android_35"), user, pass, null);
 	}
 
 	@Test
@@ -80,11 +96,23 @@ public class WebServiceTest {
 	}
 
 	@Test
+	public void credentialsWhoseBase64HasASlashAreAccepted() {
+		// "11#_#otoño:" and the md5 encode with a '/', which URL-safe Base64 writes as '_'.
+		String user = Constants.SEPARATOR_PREFIX + "otoño";
+		String pass = AppUtils.md5("secreto");
+		assertEquals("0", CallServiceGet.callService(app, user, pass, API, "huellas", Arrays.asList("1"), false, HuellaBO.class, 1, false).getCodError());
+		assertEquals("0", CallServicePost.callService(app, user, pass, API, "titulosCategorias", null, new BusquedaAvanzadaBO(), false, 1, TituloCategoriaBO.class).getCodError());
+		assertEquals("0", getData(API + "descarga", user, pass).getCodError());
+	}
+
+	@Test
 	public void wrongCredentialsAreTheLoginError() {
 		Respuesta get = CallServiceGet.callService(app, Constants.SEPARATOR_PREFIX + "ana", "mala", API, "huellas", Arrays.asList("1"), false, HuellaBO.class, 1, false);
 		Respuesta post = CallServicePost.callService(app, Constants.SEPARATOR_PREFIX + "ana", "mala", API, "titulosCategorias", null, new BusquedaAvanzadaBO(), false, 1, TituloCategoriaBO.class);
 		assertTrue(Resp.isErrorLogin(get));
 		assertTrue(Resp.isErrorLogin(post));
+		assertTrue(Resp.isErrorLogin(getData(API + "descarga", Constants.SEPARATOR_PREFIX + "ana", "mala")));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "ayna/101.json").exists());
 	}
 
 	@Test
@@ -94,5 +122,26 @@ public class WebServiceTest {
 		Respuesta post = CallServicePost.callService(app, null, null, API, "titulosCategorias", null, new BusquedaAvanzadaBO(), false, 0, TituloCategoriaBO.class);
 		assertEquals("-1000", get.getCodError());
 		assertEquals("-1000", post.getCodError());
+		assertEquals("1", getData(API + "descarga", null, null).getCodError());
+	}
+
+	@Test
+	public void aServerThatStopsAnsweringTimesOut() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0); ServerSocket stalling = new ServerSocket(0)) {
+			new Thread(() -> {
+				try {
+					for (Socket client = stalling.accept(); ; client = stalling.accept()) {
+						client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2048\r\n\r\n{\"lineas\":[".getBytes());
+					}
+				} catch (IOException closed) {
+				}
+			}).start();
+			System.clearProperty("server.url");
+			CompletableFuture<RespuestaData> data = CompletableFuture.supplyAsync(() -> getData("http://localhost:" + stalling.getLocalPort() + "/descarga", null, null));
+			CompletableFuture<Respuesta> post = CompletableFuture.supplyAsync(() -> CallServicePost.callService(app, null, null,
+					"http://localhost:" + silent.getLocalPort() + "/", "titulosCategorias", null, new BusquedaAvanzadaBO(), false, 0, TituloCategoriaBO.class));
+			assertEquals("the half-read file is no success", "1", data.get(25, TimeUnit.SECONDS).getCodError());
+			assertEquals("-1000", post.get(25, TimeUnit.SECONDS).getCodError());
+		}
 	}
 }

@@ -206,14 +206,14 @@ public final class ProductListAdapter extends BaseAdapter {
 			HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
 			HttpConnectionParams.setSoTimeout(httpParams, 15000);
 
-			HttpClient httpclient = new MyHttpClient(activity);
+			HttpClient httpclient = new MyHttpClient(activity, httpParams);
 
 			HttpGet httpget = new HttpGet(url);
 
 			if (usuario != null && clave != null) {
 				String credencials = usuario + ":" + clave;
 				// NO_WRAP keeps the encoded credentials on one header line.
-				String base64EncodedCredentials = "Basic " + Base64.encodeToString(credencials.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
+				String base64EncodedCredentials = "Basic " + Base64.encodeToString(credencials.getBytes(), Base64.NO_WRAP);
 				httpget.setHeader("Authorization", base64EncodedCredentials);
 			}
 
