@@ -85,6 +85,12 @@ public class CatalogueTest {
 		search.findViewById(R.id.btn_buscar).performClick();
 		MenuAct menu = Host.next(MenuAct.class);
 		assertEquals(Arrays.asList("Drama 1"), rows((ListView) menu.findViewById(R.id.lv_listado_peliculas)));
+		menu.findViewById(R.id.btn_busqueda_avanzada).performClick();
+		search = Host.next(BusquedaAvanzadaAct.class);
+		((EditText) search.findViewById(R.id.et_director)).setText("Lucía");
+		((EditText) search.findViewById(R.id.et_descripcion)).setText("Sinopsis");
+		search.findViewById(R.id.btn_buscar).performClick();
+		assertEquals(Arrays.asList("Drama 4", "Comedia 1"), rows((ListView) Host.next(MenuAct.class).findViewById(R.id.lv_listado_peliculas)));
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.braratra.subti.bo.UsuarioBO;
@@ -15,6 +17,11 @@ import com.braratra.subti.views.SplashAct;
 
 import es.braratra.util.PreferencesUtils;
 import es.braratra.util.SessionManager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,11 +67,36 @@ public class SessionTest {
 	}
 
 	@Test
-	public void startWithTheServerDownShowsTheError() {
+	public void startWithTheServerDownOrFailingShowsTheError() throws Exception {
 		System.setProperty("server.url", "http://localhost:1");
 		Robolectric.buildActivity(SplashAct.class).setup();
 		Host.waitFor("the error toast", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Ha ocurrido un error con la llamada al servidor.", ShadowToast.getTextOfLatestToast());
+		HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		failing.start();
+		try {
+			System.setProperty("server.url", "http://localhost:" + failing.getAddress().getPort());
+			ShadowToast.reset();
+			Robolectric.buildActivity(SplashAct.class).setup();
+			Host.waitFor("the error toast", () -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(app.getString(R.string.error0), ShadowToast.getTextOfLatestToast());
+		} finally {
+			failing.stop(0);
+		}
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() {
+		SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+		splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// The check has answered once the device registers for push; the login would open 2 s later.
+		Host.started(GCMIntentService.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

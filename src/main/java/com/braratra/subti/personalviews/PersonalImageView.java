@@ -38,9 +38,8 @@ public class PersonalImageView extends ImageView {
 		// A missing or -1 theme becomes 1. Values outside 1..5 apply no tint.
 		final int themeS = theme == null || theme.intValue() == -1 ? 1 : theme.intValue();
 
-		// getDrawable() is used without a null check, so the view needs an image set in XML or
-		// inflation throws.
-		switch (themeS) {
+		// A view without an image in XML has nothing to tint.
+		switch (this.getDrawable() == null ? 0 : themeS) {
 			case 1:
 				this.getDrawable().setColorFilter(0xFF000000, PorterDuff.Mode.MULTIPLY); // Negro#000000
 				break;

@@ -30,7 +30,7 @@ public class PersonalLinearLayout extends LinearLayout {
 		applyThemeAttributes(context, attrs);
 	}
     public PersonalLinearLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         applyThemeAttributes(context, attrs);
         
     }

@@ -29,7 +29,7 @@ public class PersonalRelativeLayout extends RelativeLayout {
 		applyThemeAttributes(context, attrs);
 	}
     public PersonalRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         applyThemeAttributes(context, attrs);
         
     }

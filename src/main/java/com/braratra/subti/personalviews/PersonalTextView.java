@@ -78,9 +78,8 @@ public class PersonalTextView extends TextView {
 	        }else if(textColorSelector){
 	        	// A color state list lets the text color change with the view's state.
 	        	// createFromXml declares checked parse and IO exceptions. On failure the stack
-	        	// trace is printed and the text keeps its earlier color.
-	        	try {
-	        		XmlResourceParser xr = getResources().getXml(R.color.selector_black_white);
+	        	// trace is printed and the text keeps its earlier color; the parser is closed either way.
+	        	try (XmlResourceParser xr = getResources().getXml(R.color.selector_black_white)) {
 					ColorStateList csl = ColorStateList.createFromXml(getResources(), xr);
 					setTextColor(csl);
 				} catch (Exception e) {
@@ -96,8 +95,7 @@ public class PersonalTextView extends TextView {
 	        }else if(textColorGray){
 	        	applyTextStyle(getResources().getColor(R.color.white), null, true);
 	        }else if(textColorSelector){
-	        	try {
-	        		XmlResourceParser xr = getResources().getXml(R.color.selector_white_black);
+	        	try (XmlResourceParser xr = getResources().getXml(R.color.selector_white_black)) {
 					ColorStateList csl = ColorStateList.createFromXml(getResources(), xr);
 					setTextColor(csl);
 				} catch (Exception e) {
@@ -113,8 +111,7 @@ public class PersonalTextView extends TextView {
 	        }else if(textColorGray){
 	        	applyTextStyle(getResources().getColor(R.color.black), null, true);
 	        }else if(textColorSelector){
-	        	try {
-	        		XmlResourceParser xr = getResources().getXml(R.color.selector_black_white);
+	        	try (XmlResourceParser xr = getResources().getXml(R.color.selector_black_white)) {
 					ColorStateList csl = ColorStateList.createFromXml(getResources(), xr);
 					setTextColor(csl);
 				} catch (Exception e) {
@@ -130,8 +127,7 @@ public class PersonalTextView extends TextView {
 	        }else if(textColorGray){
 	        	applyTextStyle(getResources().getColor(R.color.yellow), null, true);
 	        }else if(textColorSelector){
-	        	try {
-	        		XmlResourceParser xr = getResources().getXml(R.color.selector_b_y);
+	        	try (XmlResourceParser xr = getResources().getXml(R.color.selector_b_y)) {
 					ColorStateList csl = ColorStateList.createFromXml(getResources(), xr);
 					setTextColor(csl);
 				} catch (Exception e) {
@@ -148,8 +144,7 @@ public class PersonalTextView extends TextView {
 		    }else if(textColorGray){
 		     	applyTextStyle(getResources().getColor(R.color.black), null, true);
 	        }else if(textColorSelector){
-		        	try {
-		        		XmlResourceParser xr = getResources().getXml(R.color.selector_cat_row);
+		        	try (XmlResourceParser xr = getResources().getXml(R.color.selector_cat_row)) {
 						ColorStateList csl = ColorStateList.createFromXml(getResources(), xr);
 						setTextColor(csl);
 					} catch (Exception e) {

@@ -26,14 +26,14 @@ final class AdvancedSearchClickListener implements View.OnClickListener {
 		final BusquedaAvanzadaBO busquedaAvanzada = new BusquedaAvanzadaBO();
         busquedaAvanzada.setIdEntidad(Constants.TIPO_PRINCIPAL.longValue());
 
-		if (String.valueOf(activity.spinnerAnio.getSelectedItem()) != null && !String.valueOf(activity.spinnerAnio.getSelectedItem()).equalsIgnoreCase(activity.getString(R.string.cualquiera))) {
+		if (activity.spinnerAnio.getSelectedItem() != null && !String.valueOf(activity.spinnerAnio.getSelectedItem()).equalsIgnoreCase(activity.getString(R.string.cualquiera))) {
 
 			busquedaAvanzada.setAnio(Integer
 					.valueOf((String) activity.spinnerAnio.getSelectedItem()));
 
 		}
 
-		if (String.valueOf(activity.spinnerCategoria.getSelectedItem()) != null && !String.valueOf(activity.spinnerCategoria.getSelectedItem()).equalsIgnoreCase(activity.getString(R.string.cualquiera))) {
+		if (activity.spinnerCategoria.getSelectedItem() != null && !String.valueOf(activity.spinnerCategoria.getSelectedItem()).equalsIgnoreCase(activity.getString(R.string.cualquiera))) {
 
 			busquedaAvanzada
 					.setIdCategoria(activity.categorias.get(
@@ -41,7 +41,7 @@ final class AdvancedSearchClickListener implements View.OnClickListener {
 
 		}
 
-		if (String.valueOf(activity.spinnerFormato.getSelectedItem()) != null && !String.valueOf(activity.spinnerFormato.getSelectedItem()).equalsIgnoreCase(activity.getString(R.string.cualquiera))) {
+		if (activity.spinnerFormato.getSelectedItem() != null && !String.valueOf(activity.spinnerFormato.getSelectedItem()).equalsIgnoreCase(activity.getString(R.string.cualquiera))) {
 
 			busquedaAvanzada
 					.setIdFormato(activity.formatos.get(
@@ -49,7 +49,7 @@ final class AdvancedSearchClickListener implements View.OnClickListener {
 
 		}
 
-		if (String.valueOf(activity.spinnerGenero.getSelectedItem()) != null && !String.valueOf(activity.spinnerGenero.getSelectedItem()).equalsIgnoreCase(activity.getString(R.string.cualquiera))) {
+		if (activity.spinnerGenero.getSelectedItem() != null && !String.valueOf(activity.spinnerGenero.getSelectedItem()).equalsIgnoreCase(activity.getString(R.string.cualquiera))) {
 
 			busquedaAvanzada
 					.setIdGenero(activity.generos.get(

@@ -66,7 +66,7 @@ public final class CategoryLocalLoadTask extends BaseAsyncTask {
 			boolean añadir = true;
 			if (categoriasEncontradas.size() > 0) {
 				for (CategoriaBO categoriaBO : categoriasEncontradas) {
-					if (categoriaBO.getIdCategoria() == cat.getIdCategoria()) {
+					if (categoriaBO.getIdCategoria().equals(cat.getIdCategoria())) {
 						añadir = false;
 						break;
 					}
@@ -82,9 +82,13 @@ public final class CategoryLocalLoadTask extends BaseAsyncTask {
 		if (categoriasEncontradas.size() > 0) {
 			if (categoriasEncontradas.size() > 1) {
 				CategoriaBO cbo = new CategoriaBO(null, activity.getString(R.string.todas), "https://api.example/gest/resources/images/CategoriaTotal.png");
-				tcbo.add(new TituloCategoriaBO(cbo, tituloDao.queryForAll().size()));
+				tcbo.add(new TituloCategoriaBO(cbo, titulos.size()));
 				for (CategoriaBO categoriaBO : categoriasEncontradas) {
-					int cantidad = tituloDao.queryForEq("categoria", categoriaBO).size();
+					// Sólo los títulos que coinciden con la búsqueda
+					int cantidad = 0;
+					for (TituloBO tituloBO : titulos) {
+						cantidad += categoriaBO.getIdCategoria().equals(tituloBO.getCategoria().getIdCategoria()) ? 1 : 0;
+					}
 					tcbo.add(new TituloCategoriaBO(categoriaBO, cantidad));
 				}
 			} else {

@@ -41,7 +41,7 @@ public final class LocalMoviesLoadTask extends BaseAsyncTask {
 
 		final RuntimeExceptionDao<TituloBO, Integer> tituloDAO = ((DatabaseHelper) this.activity
 				.getHelper()).getTituloDao();
-		List<TituloBO> result = null;
+		List<TituloBO> result = new ArrayList<TituloBO>();
 
 		if (this.activity.categoria.getIdCategoria() != null) {
 

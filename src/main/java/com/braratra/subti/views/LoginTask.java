@@ -77,9 +77,9 @@ public final class LoginTask extends BaseAsyncTask {
 				i.putExtra("online", true);
 				i.putExtra("notificacion", true);
 				i.putExtra("id_titulo", this.activity.idTitulo);
-				this.activity.overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_left);
 				this.activity.startActivityForResult(i, 2);
 				this.activity.finish();
+				this.activity.overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_left);
 
 			} else {
 
@@ -87,9 +87,9 @@ public final class LoginTask extends BaseAsyncTask {
 
 				final Intent i = new Intent(this.activity, MenuAct.class);
                 i.putExtra("online", false);
-				this.activity.overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_left);
 				this.activity.startActivityForResult(i, 2);
 				this.activity.finish();
+				this.activity.overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_left);
 
 			}
 

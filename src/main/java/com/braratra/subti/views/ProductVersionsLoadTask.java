@@ -152,7 +152,7 @@ public final class ProductVersionsLoadTask extends BaseAsyncTask {
 	@Override
 	protected final void onPostExecute(final Object result) {
 
-		if (this.audioDescripciones.size() > 0 || this.subtitulos.size() > 0) {
+		if (this.audioDescripciones.size() > 0 || this.subtitulos.size() > 0 || this.audioTitulos.size() > 0) {
 
 			((TextView) this.activity.findViewById(R.id.tv_info))
 					.setText(this.activity.getString(R.string.versiones_de_la_pelicula) + " "

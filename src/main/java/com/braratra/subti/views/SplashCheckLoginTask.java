@@ -70,7 +70,7 @@ public final class SplashCheckLoginTask extends BaseAsyncTask {
 			Handler handler = new Handler();
 			//  Tiempo que tarda en cerrarse el splash y leanzarse el listado
 			handler.postDelayed(new SplashOfflineRunnable(this), 2000);
-		} else if (respuesta.getError() != null && respuesta.getError().getDescripcion() != null && !respuesta.getError().getDescripcion().equalsIgnoreCase("")) {
+		} else if (respuesta != null && respuesta.getError() != null && respuesta.getError().getDescripcion() != null && !respuesta.getError().getDescripcion().equalsIgnoreCase("")) {
 			AppUtils.showToast(activity, respuesta.getError().getDescripcion());
 		} else {
 			AppUtils.showToast(activity, activity.getString(R.string.error0));

@@ -12,6 +12,10 @@ final class SplashOfflineRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		// Nada que abrir si el usuario salió del splash con atrás
+		if (task.activity.backPressed) {
+			return;
+		}
 		Intent intent = new Intent(task.activity, MenuAct.class);
 		if (task.activity.idTitulo != null && task.activity.notificacion != null && task.activity.notificacion) {
 			intent.putExtra("notificacion", task.activity.notificacion);

@@ -96,7 +96,8 @@ public class SubtitulosAct extends BaseControllerActivity implements
 		boolean erroresSubs = false;
 		boolean showTopNotificationAudio = true;
 		boolean showTopNotificationSub = true;
-		if (subtitulo != null && audioDescripciones != null) {
+		if (subtitulo != null && audioDescripciones != null && subtitulo.getLineas().size() > 0
+				&& audioDescripciones.getListAudios().size() > 0) {
 			Double audioAcabe = audioDescripciones.getAudioDes(
 					audioDescripciones.getListAudios().size() - 1).getFin();
 			Double subsAcaben = subtitulo.getLinea(
@@ -218,6 +219,9 @@ public class SubtitulosAct extends BaseControllerActivity implements
 			recorder = audioRecorder.getRecorder();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (progressDialog != null && progressDialog.isShowing())
+				progressDialog.dismiss();
+			runOnUiThread(new SubtitulosErrorRunnable(this));
 		}
 	}
 
@@ -423,6 +427,12 @@ public class SubtitulosAct extends BaseControllerActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(this.progressReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onInfo(MediaRecorder recorder, int what, int extra) {
 		if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 			// Activar sonidos de usuario (desmuteamos todo)
@@ -461,7 +471,6 @@ public class SubtitulosAct extends BaseControllerActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			unregisterReceiver(this.progressReceiver);
 			if (this.controller.getParent() != null) {
 				// Animación de salida
 				this.controller.setTransition(TransitionType.slideBottom);

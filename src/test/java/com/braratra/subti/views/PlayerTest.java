@@ -22,6 +22,7 @@ import com.braratra.subti.R;
 import com.braratra.subti.bo.HuellaBO;
 import com.braratra.subti.bo.ProductoActualBO;
 import com.braratra.subti.bo.ProductoBO;
+import com.braratra.subti.bo.SubtituloBO;
 import com.braratra.subti.service.AudioService;
 import com.braratra.subti.service.SubtituloService;
 import com.google.gson.JsonElement;
@@ -33,6 +34,7 @@ import es.braratra.util.SessionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -93,6 +96,24 @@ public class PlayerTest {
 		assertEquals("Vecinos de escalera", shadowOf(end).getTitle().toString());
 		assertEquals(app.getString(R.string.fin_sinc), shadowOf(end).getMessage().toString());
 		service.destroy();
+	}
+
+	@Test
+	public void subtitlesPlayBesideAnEmptyAudioDescriptionList() throws Exception {
+		LocalTest.downloaded(app, 101, 130);
+		try (FileWriter audios = new FileWriter(new File(app.getFilesDir(), "ayna/1_130/audios.json"))) {
+			audios.write("{\"listAudios\":[]}");
+		}
+		DatabaseHelper db = OpenHelperManager.getHelper(app, DatabaseHelper.class);
+		ProductoBO subtitles = db.getProductoDao().queryForId(101);
+		Intent play = new Intent(app, SubtitulosAct.class).putExtra("titulo_bo", subtitles.getTitulo()).putExtra("producto", subtitles)
+				.putExtra("producto_sim", db.getProductoDao().queryForId(130));
+		ActivityController<SubtitulosAct> player = Robolectric.buildActivity(SubtitulosAct.class, play).setup();
+		player.get().playButton.performClick();
+		assertEquals(30, ((SubtituloBO) Host.started(SubtituloService.class).getSerializableExtra("subtitulo")).numLineas());
+		// Closed by any route, the player no longer listens to the services.
+		player.destroy();
+		assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(receiver -> receiver.getBroadcastReceiver() instanceof SubtitulosAct.ProgressReceiver));
 	}
 
 	@Test
