@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import com.braratra.subti.bo.HuellaBO;
 import com.braratra.subti.bo.ProductoBO;
+import com.braratra.subti.bo.UsuarioBO;
 import com.braratra.subti.views.ListadoProductosAct;
 import com.braratra.subti.views.SubtitulosAct;
 
 import es.braratra.database.DatabaseHelper;
+import es.braratra.util.SessionManager;
 
 import java.io.File;
 import java.util.Arrays;
@@ -142,6 +144,27 @@ public class DownloadTest {
 		assertEquals(app.getString(R.string.error_producto_download), ShadowToast.getTextOfLatestToast());
 		assertEquals(app.getString(R.string.descargar), action.getText().toString());
 		assertFalse(new File(ayna, "1_101").exists());
+	}
+
+	@Test
+	public void theDownloadIsAuthorisedAsTheSessionUser() {
+		ListadoProductosAct versions = versions(0);
+		tap(versions, 1);
+		AlertDialog confirm = dialog(null);
+		String pass = SessionManager.getPassSession(app);
+		SessionManager.savePassSession("mala", app);
+		ShadowToast.reset();
+		answer(confirm, DialogInterface.BUTTON_POSITIVE);
+		Host.waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(app.getString(R.string.error_producto_download), ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(ayna, "1_101").exists());
+		// "11#_#otoño:" and the md5 encode with a '/', which URL-safe Base64 writes as '_'.
+		SessionManager.saveUsuario(new UsuarioBO(11L, "Luis Otoño", "otoño", "otono@example.org", false), app);
+		SessionManager.savePassSession(pass, app);
+		tap(versions, 1);
+		AlertDialog offer = dialog(answer(dialog(confirm), DialogInterface.BUTTON_POSITIVE));
+		assertEquals(app.getString(R.string.succes_producto_download_reproduce), shadowOf(offer).getMessage().toString());
+		assertTrue(new File(ayna, "1_101").isFile());
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -67,7 +68,7 @@ public final class ProductListAdapter extends BaseAdapter {
 	public ProductListAdapter(Activity activity, int layoutRes, List<ProductoBO> products, AppController navigator, TituloBO titulo, CategoriaBO categoria, HuellaBO huella, SectionedListAdapter sectionAdapter) {
 		this.products = products;
 		this.activity = activity;
-		this.layoutRes = R.layout.row_productos_item;
+		this.layoutRes = layoutRes;
 		this.navigator = navigator;
 		this.titulo = titulo;
 		this.categoria = categoria;
@@ -138,6 +139,7 @@ public final class ProductListAdapter extends BaseAdapter {
 		holder.languageView.setText(producto.getIdioma());
 		if (producto.getFormato() != null) {
 			holder.formatView.setText(producto.getFormato().getNombre());
+			holder.formatView.setVisibility(View.VISIBLE);
 		} else {
 			holder.formatView.setVisibility(View.GONE);
 		}
@@ -219,6 +221,10 @@ public final class ProductListAdapter extends BaseAdapter {
 
 			try {
 				HttpResponse response  = httpclient.execute(httpget);
+				// An error status brings no file.
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+					return false;
+				}
 
 				if (response.getHeaders("Content-Type").length > 0) {
 					String type = response.getHeaders("Content-Type")[0].getValue();
@@ -255,7 +261,7 @@ public final class ProductListAdapter extends BaseAdapter {
 							}
 							total += read;
 							fileOutputStream.write(buffer, 0, read);
-							if (dialog != null){
+							if (dialog != null && fileLenght > 0){
 								// Percent done, e.g. 512 of 2048 bytes gives 25.
 								dialog.setProgress((int) ((total * 100) / fileLenght));
 							}
@@ -268,6 +274,8 @@ public final class ProductListAdapter extends BaseAdapter {
 						return true;
 					}catch (IOException e) {
 						e.printStackTrace();
+						fileOutputStream.close();
+						inputstream.close();
 					}
 				}
 

@@ -197,10 +197,8 @@ public final class UnzipTask extends BaseAsyncTask {
 			if (ficheroZip.exists()) {
 				ficheroZip.delete();
 			}
-			// The result of saveMetadata is ignored, so success is true even if the database save
-			// failed.
-			saveMetadata(categoria, titulo, formato, producto);
-			success = true;
+			// Success only once the database save has worked too.
+			success = saveMetadata(categoria, titulo, formato, producto);
 
 		} catch ( Exception e ) {
 			// Any failure, including an interrupt or the path check, removes the unpacked folder.

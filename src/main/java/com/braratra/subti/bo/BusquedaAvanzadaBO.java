@@ -33,8 +33,7 @@ public class BusquedaAvanzadaBO extends SerializableBase
 	}
 	
 	/**
-	 * checkVenta is stored in check and read back through isCheck. numRes is not among the
-	 * assigned fields, so it stays 0 until setNumRes.
+	 * checkVenta is stored in check and read back through isCheck.
 	 */
 	public BusquedaAvanzadaBO(Long idEntidad, String titulo, String director, String actor, String descripcion, int anio, Long idCategoria, Long idFormato, 
 								Long idGenero, boolean checkVenta, String consulta, int indice, int numRes, List<Integer> tipoProductos)
@@ -51,6 +50,7 @@ public class BusquedaAvanzadaBO extends SerializableBase
 		this.check = checkVenta;
 		this.consulta = consulta;		
 		this.indice = indice;
+		this.numRes = numRes;
 		this.tipoProductos = tipoProductos;
 	}
 	

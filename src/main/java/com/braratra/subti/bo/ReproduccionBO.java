@@ -29,8 +29,8 @@ public class ReproduccionBO
 	// Speed = movie time advanced / real time elapsed between first and last sync
 	public void recalcularVelocidad()
 	{
-		// Fewer than two syncs give no interval, so speed resets to 1.0.
-		if (lista.size()< 2 )
+		// Fewer than two syncs, or two at the same real time, give no interval, so speed resets to 1.0.
+		if (lista.size()< 2 || lista.get(lista.size()-1).getTiempoSincronizacion().equals(lista.get(0).getTiempoSincronizacion()))
 		{
 			this.velocidad=1.0;
 			

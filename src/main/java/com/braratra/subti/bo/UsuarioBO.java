@@ -15,9 +15,9 @@ public class UsuarioBO extends SerializableBase {
 	private Long idUsuario;
 	
 	/**
-	 * Stored in the id_entidad column and linked to the id column of the related table.
+	 * Stored in the id_entidad column.
 	 */
-	@DatabaseField(columnName="id_entidad", foreign=true, foreignColumnName="id")	
+	@DatabaseField(columnName="id_entidad")	
 	private Long idEntidad;
 	
 	@DatabaseField()	
@@ -35,6 +35,13 @@ public class UsuarioBO extends SerializableBase {
 	@DatabaseField()	
 	private boolean bloqueado;
 	
+	/**
+	 * Para el ORM, que crea las filas leídas.
+	 */
+	UsuarioBO() {
+		super();
+	}
+
 	/**
 	 * Sets every field except idUsuario, which only the database insert assigns.
 	 */

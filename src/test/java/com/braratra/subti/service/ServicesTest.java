@@ -103,6 +103,13 @@ public class ServicesTest {
 		reproduccion.addSincronizacion(last);
 		reproduccion.recalcularVelocidad();
 		assertEquals(1.05, reproduccion.getVelocidad(), 0);
+		SincronizacionBO again = new SincronizacionBO(6.0);
+		again.setTiempoSincronizacion(10000L);
+		reproduccion = new ReproduccionBO();
+		reproduccion.addSincronizacion(first);
+		reproduccion.addSincronizacion(again);
+		reproduccion.recalcularVelocidad();
+		assertEquals("no real time between them", 1.0, reproduccion.getVelocidad(), 0);
 	}
 
 	@Test
