@@ -46,17 +46,13 @@ final class AudioCompletionListener implements MediaPlayer.OnCompletionListener 
 			AudioDescripcionBO audioDescripcion = service.audioDescripciones.getAudioDes(service.currentLine);
 			path = path + audioDescripcion.getB64File3gp();
 
-			FileInputStream fis;
-
 			// Prepara el audio
 			service.mediaPlayer = new MediaPlayer();
 			service.mediaPlayer.setOnCompletionListener(this);
 
-			try {
-				fis = new FileInputStream(path);
+			try (FileInputStream fis = new FileInputStream(path)) {
 				service.mediaPlayer.setDataSource(fis.getFD());
 				service.mediaPlayer.prepare();
-				fis.close();
 
 				// Programa el siguiente audio
 				StartPlaybackTask startPlayback = new StartPlaybackTask(service);
@@ -71,12 +67,11 @@ final class AudioCompletionListener implements MediaPlayer.OnCompletionListener 
 				// If that time has already passed, Timer runs the task at once.
 				timer.schedule(startPlayback, service.calendar.getTime());
 
-			} catch (IllegalArgumentException e1) {
+			} catch (IllegalArgumentException | IllegalStateException | IOException e1) {
+				// An audio that cannot be played ends the playback, as the last one does.
 				e1.printStackTrace();
-			} catch (IllegalStateException e1) {
-				e1.printStackTrace();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+				service.broadcastFinished();
+				service.stopSelf();
 			}
 		} else {
 			// After the last audio, receivers are notified and the service stops itself.

@@ -150,7 +150,8 @@ public class AudioService extends NonStopIntentService {
 		}
 
 		// Nothing is scheduled unless the sync position, in milliseconds, is at or before the end
-		// of the last audio. The audio list must not be empty, or get(size - 1) throws.
+		// of the last audio; past it the playback ends. The audio list must not be empty, or
+		// get(size - 1) throws.
 		if (audioDescripciones.getListAudios().get(audioDescripciones.getListAudios().size() - 1).getFin() * 1000.0 >= syncTime) {
 			final long startTime = System.currentTimeMillis();
 			currentLine = audioDescripciones.sincroniza(syncTime);
@@ -169,21 +170,17 @@ public class AudioService extends NonStopIntentService {
 				path = path + audioDescripcion.getB64File3gp();
 
 				// Prepara el audio
-				FileInputStream fis;
-				try {
-					fis = new FileInputStream(path);
-					// The player reads through the file descriptor, and the stream is closed only
-					// after prepare. A failure here is only printed, and the start is still
-					// scheduled below.
+				try (FileInputStream fis = new FileInputStream(path)) {
+					// The player reads through the file descriptor, and the stream is closed after
+					// prepare. An audio that cannot be played ends the playback before anything is
+					// scheduled.
 					mediaPlayer.setDataSource(fis.getFD());
 					mediaPlayer.prepare();
-					fis.close();
-				} catch (IllegalArgumentException e1) {
+				} catch (IllegalArgumentException | IllegalStateException | IOException e1) {
 					e1.printStackTrace();
-				} catch (IllegalStateException e1) {
-					e1.printStackTrace();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+					broadcastFinished();
+					this.stopSelf();
+					return;
 				}
 
 				// Calcula cuanto ha tardado el startup del mediaplayer
@@ -215,6 +212,10 @@ public class AudioService extends NonStopIntentService {
 				broadcastFinished();
 				this.stopSelf();
 			}
+		} else {
+			// Sincronizado después del último audio: no queda nada que reproducir
+			broadcastFinished();
+			this.stopSelf();
 		}
 	}
 

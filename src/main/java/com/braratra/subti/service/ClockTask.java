@@ -28,6 +28,7 @@ final class ClockTask extends TimerTask {
 			cal.set(Calendar.HOUR_OF_DAY, 0);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
 			// The offset is cut to int. Example: 3725000 ms shows 01:02:05. Offsets of 24 hours or
 			// more wrap back to 00.
 			cal.add(Calendar.MILLISECOND, offsetMillis.intValue());

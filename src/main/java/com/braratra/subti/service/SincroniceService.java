@@ -74,7 +74,7 @@ public class SincroniceService extends NonStopIntentService implements MediaReco
 	/**
 	 * Booleano que indica si se ha eliminado el servicio
 	 */
-	private Boolean destroyed = false;
+	private volatile Boolean destroyed = false;
 
 	/**
 	 * {@link ProductoBO}
@@ -166,6 +166,7 @@ public class SincroniceService extends NonStopIntentService implements MediaReco
 			this.recorder = recorder.getRecorder();
 		} catch (Exception e) {
 			e.printStackTrace();
+			broadcastDialog(getString(R.string.error), getString(R.string.error0), getString(R.string.cerrar));
 		}
 	}
 
@@ -367,22 +368,25 @@ public class SincroniceService extends NonStopIntentService implements MediaReco
 				startTime = System.currentTimeMillis();
 
 				// The planned time for this step is the gap from this audio's start to the next
-				// one's, scaled by speed, in ms.
-				duracionAudio = (long) ((audioDescripciones.getAudioDes(audioIndex + 1).getInicio() - audioDescripciones.getAudioDes(audioIndex).getInicio()) / reproduccion
-						.getVelocidad() * 1000);
+				// one's, scaled by speed, in ms; after the last audio the gap is 0.
+				duracionAudio = audioIndex + 1 < numLineas ? (long) ((audioDescripciones.getAudioDes(audioIndex + 1).getInicio() - audioDescripciones.getAudioDes(audioIndex).getInicio()) / reproduccion
+						.getVelocidad() * 1000) : 0L;
 
 				final AudioDescripcionBO audio = audioDescripciones.getAudioDes(audioIndex);
 				path = getFilesDir() + "/ayna/" + producto.getNombreFile().replace(".zip", "") + "/";
 				path = path + audio.getB64File3gp();
 
+				// The previous audio's player is released before the next one is made.
+				if (audioPlayer != null) {
+					audioPlayer.release();
+				}
 				audioPlayer = new MediaPlayer();
 
-				FileInputStream fis;
-				try {
-					fis = new FileInputStream(path);
+				try (FileInputStream fis = new FileInputStream(path)) {
 					audioPlayer.setDataSource(fis.getFD());
 					audioPlayer.prepare();
-					fis.close();
+					// Only a prepared player starts.
+					audioPlayer.start();
 				} catch (IllegalArgumentException e1) {
 					e1.printStackTrace();
 
@@ -391,8 +395,6 @@ public class SincroniceService extends NonStopIntentService implements MediaReco
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
-
-				audioPlayer.start();
 
 				long timeBetweenAudios = 0L;
 				long sleep = 0L;

@@ -27,6 +27,7 @@ final class SubtitleClockTask extends TimerTask {
 			cal.set(Calendar.HOUR_OF_DAY, 0);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
 			// Example: 65000 ms shows 00:01:05. An offset that reaches 24 hours wraps to 00:00:00.
 			cal.add(Calendar.MILLISECOND, offsetMillis.intValue());
 

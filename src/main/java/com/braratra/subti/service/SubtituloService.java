@@ -129,6 +129,10 @@ public class SubtituloService extends NonStopIntentService {
 				broadcastFinished();
 				this.stopSelf();
 			}
+		} else {
+			// Sincronizado después de la última línea: no queda nada que mostrar
+			broadcastFinished();
+			this.stopSelf();
 		}
 	}
 

@@ -2,6 +2,8 @@ package com.braratra.subti.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -21,6 +23,8 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import es.braratra.database.DatabaseHelper;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J23 the background sync service, and the rules playback rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,25 +48,38 @@ public class ServicesTest {
 		app = Host.boot();
 	}
 
-	private ServiceController<SincroniceService> sincronice(String action, List<String> heard) throws Exception {
-		LocalTest.downloaded(app, 101);
-		ProductoBO producto = OpenHelperManager.getHelper(app, DatabaseHelper.class).getProductoDao().queryForId(101);
+	/** Two short audio descriptions, 0.3 s apart, with the files of ad1.wav and ad2.wav. */
+	private static final String AUDIOS = "{\"listAudios\":[{\"inicio\":0.0,\"fin\":0.2,\"b64File3gp\":\"ad1.wav\"},{\"inicio\":0.3,\"fin\":0.5,\"b64File3gp\":\"ad2.wav\"}]}";
+
+	/** Lists what the services broadcast: "sincronizando", the subtitle texts and "fin". */
+	private List<String> listen() {
+		List<String> heard = new ArrayList<String>();
 		IntentFilter filter = new IntentFilter("8");
 		filter.addAction("1");
+		filter.addAction("13");
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				heard.add(intent.getAction().equals("1") ? "sincronizando" : intent.getStringExtra("params_service_text"));
+				heard.add(intent.getAction().equals("1") ? "sincronizando" : intent.getAction().equals("13") ? "fin" : intent.getStringExtra("params_service_text"));
 			}
 		}, filter);
-		Intent intent = new Intent(app, SincroniceService.class).setAction(action).putExtra("titulo_bo", producto.getTitulo()).putExtra("producto", producto);
-		return Robolectric.buildService(SincroniceService.class, intent).create().startCommand(0, 1);
+		return heard;
+	}
+
+	private Intent intent(String action, long product) throws Exception {
+		ProductoBO producto = OpenHelperManager.getHelper(app, DatabaseHelper.class).getProductoDao().queryForId((int) product);
+		return new Intent(app, SincroniceService.class).setAction(action).putExtra("titulo_bo", producto.getTitulo()).putExtra("producto", producto);
+	}
+
+	private ServiceController<SincroniceService> sincronice(String action) throws Exception {
+		LocalTest.downloaded(app, 101);
+		return Robolectric.buildService(SincroniceService.class, intent(action, 101)).create().startCommand(0, 1);
 	}
 
 	@Test
 	public void startBroadcastsTheLinesFromTheStart() throws Exception {
-		List<String> heard = new ArrayList<String>();
-		ServiceController<SincroniceService> service = sincronice("start", heard);
+		List<String> heard = listen();
+		ServiceController<SincroniceService> service = sincronice("start");
 		Host.waitFor("two lines", () -> heard.size() >= 3);
 		assertEquals(Arrays.asList("Línea 1 del subtítulo", "", "Línea 2 del subtítulo"), heard.subList(0, 3));
 		service.destroy();
@@ -69,11 +87,55 @@ public class ServicesTest {
 
 	@Test
 	public void sincroniceStartsRecording() throws Exception {
-		List<String> heard = new ArrayList<String>();
-		ServiceController<SincroniceService> service = sincronice("sincronice", heard);
+		List<String> heard = listen();
+		ServiceController<SincroniceService> service = sincronice("sincronice");
 		Host.waitFor("the recording", () -> service.get().recorder != null && !heard.isEmpty());
 		assertEquals(Arrays.asList("sincronizando"), heard);
 		assertNotNull(service.get().timer);
+		service.destroy();
+	}
+
+	@Test
+	public void startPlaysTheAudioDescriptionsToTheLastThenTakesTheNextRequest() throws Exception {
+		LocalTest.downloaded(app, 130);
+		try (FileWriter audios = new FileWriter(new File(app.getFilesDir(), "ayna/1_130/audios.json"))) {
+			audios.write(AUDIOS);
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		List<String> heard = listen();
+		ServiceController<SincroniceService> service = Robolectric.buildService(SincroniceService.class, intent("start", 130)).create().startCommand(0, 1);
+		service.withIntent(intent("sincronice", 130)).startCommand(0, 2);
+		Host.waitFor("the next request", () -> heard.contains("sincronizando"));
+		service.destroy();
+	}
+
+	@Test
+	public void syncingPastTheEndFinishesThePlayback() {
+		List<String> heard = listen();
+		long now = System.currentTimeMillis();
+		Intent subtitles = new Intent(app, SubtituloService.class).setAction("sincronice").putExtra("tiempo_sincronizacion", 30.0).putExtra("inicio_grabacion", now)
+				.putExtra("show_top_notification", false).putExtra("subtitulo", SubtituloBO.fromJson("{\"lineas\":[{\"start\":1.0,\"end\":2.0,\"text\":\"Hola\"}]}"));
+		Intent audios = new Intent(app, AudioService.class).setAction("sincronice").putExtra("tiempo_sincronizacion", 30.0).putExtra("inicio_grabacion", now)
+				.putExtra("show_top_notification", false).putExtra("audiodescipcion", new Gson().fromJson(AUDIOS, AudioDescripcionesBO.class));
+		ServiceController<SubtituloService> subtitleService = Host.run(SubtituloService.class, subtitles);
+		ServiceController<AudioService> audioService = Host.run(AudioService.class, audios);
+		Host.waitFor("both to end", () -> shadowOf(subtitleService.get()).isStoppedBySelf() && shadowOf(audioService.get()).isStoppedBySelf());
+		Host.waitFor("both ends heard", () -> heard.equals(Arrays.asList("fin", "fin")));
+		subtitleService.destroy();
+		audioService.destroy();
+	}
+
+	@Test
+	public void anAudioDescriptionThatCannotBePlayedEndsThePlayback() throws Exception {
+		LocalTest.downloaded(app, 130);
+		new File(app.getFilesDir(), "ayna/1_130/ad2.wav").delete();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		List<String> heard = listen();
+		Intent audios = new Intent(app, AudioService.class).setAction("start").putExtra("show_top_notification", false)
+				.putExtra("producto", OpenHelperManager.getHelper(app, DatabaseHelper.class).getProductoDao().queryForId(130))
+				.putExtra("audiodescipcion", new Gson().fromJson(AUDIOS, AudioDescripcionesBO.class));
+		ServiceController<AudioService> service = Host.run(AudioService.class, audios);
+		Host.waitFor("the end", () -> shadowOf(service.get()).isStoppedBySelf() && heard.contains("fin"));
 		service.destroy();
 	}
 
