@@ -150,28 +150,27 @@ public class ServicesTest {
 		assertEquals(2, audios.sincroniza(10500));
 	}
 
+	/** The speed of a playback synchronised at these points. */
+	private static double velocidad(SincronizacionBO... syncs) {
+		ReproduccionBO reproduccion = new ReproduccionBO();
+		for (SincronizacionBO sync : syncs) {
+			reproduccion.addSincronizacion(sync);
+		}
+		reproduccion.recalcularVelocidad();
+		return reproduccion.getVelocidad();
+	}
+
 	@Test
 	public void velocidadIsMovieTimeOverElapsedTime() {
-		ReproduccionBO reproduccion = new ReproduccionBO();
-		reproduccion.addSincronizacion(new SincronizacionBO(5.0));
-		reproduccion.recalcularVelocidad();
-		assertEquals(1.0, reproduccion.getVelocidad(), 0);
+		assertEquals(1.0, velocidad(new SincronizacionBO(5.0)), 0);
 		SincronizacionBO first = new SincronizacionBO(5.0);
 		first.setTiempoSincronizacion(10000L);
 		SincronizacionBO last = new SincronizacionBO(15.5);
 		last.setTiempoSincronizacion(20000L);
-		reproduccion = new ReproduccionBO();
-		reproduccion.addSincronizacion(first);
-		reproduccion.addSincronizacion(last);
-		reproduccion.recalcularVelocidad();
-		assertEquals(1.05, reproduccion.getVelocidad(), 0);
+		assertEquals(1.05, velocidad(first, last), 0);
 		SincronizacionBO again = new SincronizacionBO(6.0);
 		again.setTiempoSincronizacion(10000L);
-		reproduccion = new ReproduccionBO();
-		reproduccion.addSincronizacion(first);
-		reproduccion.addSincronizacion(again);
-		reproduccion.recalcularVelocidad();
-		assertEquals("no real time between them", 1.0, reproduccion.getVelocidad(), 0);
+		assertEquals("no real time between them", 1.0, velocidad(first, again), 0);
 	}
 
 	@Test
