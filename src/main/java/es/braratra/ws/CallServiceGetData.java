@@ -130,6 +130,8 @@ public class CallServiceGetData {
 					fos.close();
 					is.close();
 				}
+			} else {
+				fos.close();
 			}
 
 			// The success reply reuses the default error reply, with its code set to "0" below.

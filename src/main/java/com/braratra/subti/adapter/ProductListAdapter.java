@@ -277,6 +277,8 @@ public final class ProductListAdapter extends BaseAdapter {
 						fileOutputStream.close();
 						inputstream.close();
 					}
+				} else {
+					fileOutputStream.close();
 				}
 
 			} catch (ClientProtocolException e) {
