@@ -235,7 +235,7 @@ public abstract class BaseControllerActivity extends OrmLiteBaseActivity<Databas
 		// Clears the controller session and the stored user and token, then returns to MenuAct.
 		// LoginAct is then opened with the cerrarSession flag, and this screen is finished.
 		case R.id.btn_cerrar_session:
-			new NotificationTask(this.activity, null).execute(new Void[0]);
+			new NotificationTask(this.activity, null).execute();
 			controller.clearSession();
 			SessionManager.saveUsuario(null, activity);
 			SessionManager.savePassSession(null, activity);

@@ -19,7 +19,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        new DeleteProductTask(this.owner.adapter, this.producto, (byte) 0).execute();
+        new DeleteProductTask(this.owner.adapter, this.producto).execute();
         dialog.dismiss();
     }
 }

@@ -29,16 +29,9 @@ public final class DeleteProductTask extends BaseAsyncTask {
 
     private ProgressDialog progressDialog;
 
-    private DeleteProductTask(ProductListAdapter adapter, final ProductoBO producto) {
+    DeleteProductTask(ProductListAdapter adapter, final ProductoBO producto) {
         this.adapter = adapter;
         this.producto = producto;
-    }
-
-    /**
-     * The byte argument is not used.
-     */
-    DeleteProductTask(ProductListAdapter adapter, final ProductoBO producto, byte unused) {
-        this(adapter, producto);
     }
 
     @Override

@@ -11,7 +11,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
     /**
      * Nothing to do here, because the dialog closes itself when its button is tapped.
      */
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
     }
 }

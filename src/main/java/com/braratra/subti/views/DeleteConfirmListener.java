@@ -13,6 +13,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	 * Confirming runs DeleteProductoCacheTask for this activity with no arguments.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		new DeleteProductoCacheTask(this.activity, (byte) 0).execute(new Void[0]);
+		new DeleteProductoCacheTask(this.activity).execute();
 	}
 }

@@ -22,18 +22,11 @@ import java.util.HashMap;
 public final class DeleteProductoCacheTask extends BaseAsyncTask {
     private ProgressDialog progressDialog;
     final DetallesPeliculaLocalAct activity;
-    private DeleteProductoCacheTask(DetallesPeliculaLocalAct activity) {
+    DeleteProductoCacheTask(DetallesPeliculaLocalAct activity) {
         this.activity = activity;
     }
 
-    /**
-     * The byte parameter is ignored and only gives this constructor a distinct signature.
-     */
-    DeleteProductoCacheTask(DetallesPeliculaLocalAct detallesPeliculaLocalAct, byte b2) {
-        this(detallesPeliculaLocalAct);
-    }
-
-    @Override // es.braratra.task.BaseAsyncTask
+    @Override
     protected final void onPreExecute() {
         // At most one progress dialog is created per task instance.
         if (this.progressDialog == null) {
@@ -41,7 +34,7 @@ public final class DeleteProductoCacheTask extends BaseAsyncTask {
         }
     }
 
-    @Override // es.braratra.task.BaseAsyncTask
+    @Override
     protected final Object doInBackground(Object... params) {
         RuntimeExceptionDao<ProductoBO, Integer> productoDao = ((DatabaseHelper) ((BaseControllerActivity) this.activity.activity).getHelper()).getProductoDao();
         RuntimeExceptionDao tituloDao = ((DatabaseHelper) ((BaseControllerActivity) this.activity.activity).getHelper()).getTituloDao();
@@ -74,7 +67,7 @@ public final class DeleteProductoCacheTask extends BaseAsyncTask {
         return null;
     }
 
-    @Override // es.braratra.task.BaseAsyncTask
+    @Override
     protected final void onPostExecute(Object result) {
         // Navigation happens only while the dialog is still showing; otherwise the screen stays as
         // is.

@@ -38,9 +38,9 @@ public class DetallesPeliculaAct extends BaseControllerActivity {
 		}
 
 		if (idTitulo != null) {
-			new DetallesPeliculaFetchTask(this, (byte) 0).execute();
+			new DetallesPeliculaFetchTask(this).execute();
 		} else {
-			new DetallesPeliculaLoadTask(this, (byte) 0).execute();
+			new DetallesPeliculaLoadTask(this).execute();
 
 			if (titulo != null) {
 				setupHeader(AppUtils.nullToEmpty(titulo.getTitulo()));

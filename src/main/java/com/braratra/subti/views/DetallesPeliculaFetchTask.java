@@ -29,17 +29,13 @@ public final class DetallesPeliculaFetchTask extends BaseAsyncTask {
 	 * Shows the loading dialog at construction, and only if none exists, so an existing dialog is
 	 * kept.
 	 */
-	private DetallesPeliculaFetchTask(DetallesPeliculaAct activity) {
+	DetallesPeliculaFetchTask(DetallesPeliculaAct activity) {
 		this.activity = activity;
 
 		if (this.activity.progressDialog == null) {
 			this.activity.progressDialog = ProgressDialog.show(activity, activity.getString(R.string.cargando),
 					activity.getString(R.string.espere));
 		}
-	}
-
-	DetallesPeliculaFetchTask(DetallesPeliculaAct activity, byte ignored) {
-		this(activity);
 	}
 
 	/**

@@ -19,17 +19,13 @@ public final class DetallesPeliculaLoadTask extends BaseAsyncTask {
 	 * Shows the loading dialog at construction rather than in onPreExecute, and only if none
 	 * exists; an existing dialog is kept.
 	 */
-	private DetallesPeliculaLoadTask(DetallesPeliculaAct activity) {
+	DetallesPeliculaLoadTask(DetallesPeliculaAct activity) {
 		this.activity = activity;
 		
 		if (this.activity.progressDialog == null) {
 			this.activity.progressDialog = ProgressDialog.show(activity, activity.getString(R.string.cargando),
 					activity.getString(R.string.espere));
 		}
-	}
-
-	DetallesPeliculaLoadTask(DetallesPeliculaAct activity, byte ignored) {
-		this(activity);
 	}
 
 	/**

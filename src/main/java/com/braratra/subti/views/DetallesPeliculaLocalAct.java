@@ -72,7 +72,7 @@ public class DetallesPeliculaLocalAct extends BaseControllerActivity {
 
 		setupFooter(false);
 		
-		new LoadHuellasTask(this, (byte) 0).execute();
+		new LoadHuellasTask(this).execute();
 
 	}
 

@@ -8,7 +8,7 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
         this.listener = masClickListener;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Closes the no-huellas notice, and no other action follows.
         dialog.dismiss();

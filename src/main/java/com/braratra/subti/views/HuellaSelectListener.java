@@ -8,8 +8,8 @@ final class HuellaSelectListener implements DialogInterface.OnClickListener {
         this.listener = masClickListener;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
-        new QueryProductosTask(this.listener.task.activity, this.listener.task.activity.huellas.get(which), (byte) 0).execute(new Void[0]);
+        new QueryProductosTask(this.listener.task.activity, this.listener.task.activity.huellas.get(which)).execute();
     }
 }

@@ -12,15 +12,15 @@ final class InformacionWebViewClient extends WebViewClient {
     /**
      * Load errors are ignored.
      */
-    @Override // android.webkit.WebViewClient
+    @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final void onPageFinished(WebView view, String url) {
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Links load in this same WebView, and returning true stops the system from opening the
         // URL elsewhere.

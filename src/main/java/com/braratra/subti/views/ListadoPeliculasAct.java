@@ -77,7 +77,7 @@ public class ListadoPeliculasAct extends BaseControllerActivity {
 
 		setupFooter(true);
 
-		new MoviesPageTask(this, (byte) 0).execute();
+		new MoviesPageTask(this).execute();
 
 	}
 

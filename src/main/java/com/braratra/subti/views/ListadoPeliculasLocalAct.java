@@ -59,7 +59,7 @@ public class ListadoPeliculasLocalAct extends BaseControllerActivity {
 
 		setupFooter(false);
 
-		new LocalMoviesLoadTask(this, (byte) 0).execute();
+		new LocalMoviesLoadTask(this).execute();
 
 	}
 

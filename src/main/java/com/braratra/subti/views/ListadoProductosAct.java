@@ -46,7 +46,7 @@ public class ListadoProductosAct extends BaseControllerActivity {
 		
 		setupFooter(online);
 
-		new ProductVersionsLoadTask(this, (byte) 0).execute();
+		new ProductVersionsLoadTask(this).execute();
 		
 	
 	}

@@ -73,7 +73,7 @@ public class ListadoProductosLocalAct extends BaseControllerActivity {
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(new LocalProductClickListener(this));
 
-		new LocalProductsLoadTask(this, (byte) 0).execute();
+		new LocalProductsLoadTask(this).execute();
 
 	}
 

@@ -23,15 +23,11 @@ import java.util.List;
 public final class LoadHuellasTask extends BaseAsyncTask {
     final DetallesPeliculaLocalAct activity;
     private Respuesta respuesta = null;
-    private LoadHuellasTask(DetallesPeliculaLocalAct activity) {
+    LoadHuellasTask(DetallesPeliculaLocalAct activity) {
         this.activity = activity;
     }
 
-    LoadHuellasTask(DetallesPeliculaLocalAct detallesPeliculaLocalAct, byte b2) {
-        this(detallesPeliculaLocalAct);
-    }
-
-    @Override // es.braratra.task.BaseAsyncTask
+    @Override
     protected final void onPreExecute() {
         // The dialog is kept on the activity so that ShowDetallesTask can dismiss it when the
         // sequence ends.
@@ -40,7 +36,7 @@ public final class LoadHuellasTask extends BaseAsyncTask {
         }
     }
 
-    @Override // es.braratra.task.BaseAsyncTask
+    @Override
     protected final Object doInBackground(Object... params) {
         List<String> paramsList = new ArrayList<String>();
         paramsList.add(this.activity.titulo.getIdTitulo().toString());
@@ -61,10 +57,10 @@ public final class LoadHuellasTask extends BaseAsyncTask {
         return null;
     }
 
-    @Override // es.braratra.task.BaseAsyncTask
+    @Override
     protected final void onPostExecute(Object result) {
         ((Button) this.activity.findViewById(R.id.btn_mas)).setOnClickListener(new MasHuellasClickListener(this));
         // Details are shown whether or not the request succeeded.
-        new ShowDetallesTask(this.activity, (byte) 0).execute(new Void[0]);
+        new ShowDetallesTask(this.activity).execute();
     }
 }

@@ -8,9 +8,9 @@ final class LoadPeliculasClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         // Each tap starts a new task, so repeated taps run several.
-        new MoviesPageTask(this.activity, (byte) 0).execute(new Void[0]);
+        new MoviesPageTask(this.activity).execute();
     }
 }

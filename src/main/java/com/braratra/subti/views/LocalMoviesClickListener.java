@@ -15,7 +15,7 @@ final class LocalMoviesClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 
-		(new LocalMoviesLoadTask(this.activity, (byte) 0)).execute();
+		(new LocalMoviesLoadTask(this.activity)).execute();
 
 	}
 

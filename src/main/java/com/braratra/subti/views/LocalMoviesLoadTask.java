@@ -25,15 +25,9 @@ public final class LocalMoviesLoadTask extends BaseAsyncTask {
 	private List<TituloBO> titulos = new ArrayList<TituloBO>();
 	final ListadoPeliculasLocalAct activity;
 
-	private LocalMoviesLoadTask(ListadoPeliculasLocalAct activity) {
+	LocalMoviesLoadTask(ListadoPeliculasLocalAct activity) {
 
 		this.activity = activity;
-
-	}
-
-	LocalMoviesLoadTask(ListadoPeliculasLocalAct activity, byte unused) {
-
-		this(activity);
 
 	}
 

@@ -23,15 +23,9 @@ public final class LocalProductsLoadTask extends BaseAsyncTask {
 	private Respuesta respuesta = null;
     final ListadoProductosLocalAct activity;
 
-    private LocalProductsLoadTask(ListadoProductosLocalAct activity) {
+    LocalProductsLoadTask(ListadoProductosLocalAct activity) {
 
         this.activity = activity;
-
-    }
-
-    LocalProductsLoadTask(ListadoProductosLocalAct activity, byte unused) {
-
-        this(activity);
 
     }
 

@@ -15,7 +15,7 @@ final class LoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 
-		(new LoginTask(this.activity, (byte) 0)).execute();
+		(new LoginTask(this.activity)).execute();
 
 	}
 

@@ -18,7 +18,7 @@ final class LoginKeyListener implements View.OnKeyListener {
 
 		// If the event is a key-down event on the "enter" button
 		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
-			(new LoginTask(this.activity, (byte) 0)).execute();
+			(new LoginTask(this.activity)).execute();
 			return false;
 		} else if (event.getAction() == KeyEvent.ACTION_UP
 				&& (keyCode == KeyEvent.KEYCODE_ENTER)) {

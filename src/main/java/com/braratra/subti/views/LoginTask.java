@@ -23,12 +23,8 @@ public final class LoginTask extends BaseAsyncTask {
 	private Boolean success = false;
 	final LoginAct activity;
 
-	private LoginTask(final LoginAct activity) {
+	LoginTask(final LoginAct activity) {
 		this.activity = activity;
-	}
-
-	LoginTask(final LoginAct activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class MasHuellasClickListener implements View.OnClickListener {
         this.task = task;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         // The names are built in the same order as huellas, so the index of a tapped item maps
         // straight back to its huella.
@@ -35,7 +35,7 @@ final class MasHuellasClickListener implements View.OnClickListener {
             builder.setNegativeButton(this.task.activity.getString(R.string.cancelar), new CancelClickListener(this));
             builder.show();
         } else if (this.task.activity.huellas != null && this.task.activity.huellas.size() == 1) {
-            new QueryProductosTask(this.task.activity, this.task.activity.huellas.get(0), (byte) 0).execute(new Void[0]);
+            new QueryProductosTask(this.task.activity, this.task.activity.huellas.get(0)).execute();
         } else {
             AlertDialog.Builder builder2 = new AlertDialog.Builder(this.task.activity.activity);
             builder2.setTitle(this.task.activity.activity.getString(R.string.no_huellas_tittle));

@@ -22,15 +22,9 @@ public final class MoviesPageTask extends BaseAsyncTask {
 	private Respuesta respuesta = null;
 	final ListadoPeliculasAct activity;
 
-	private MoviesPageTask(ListadoPeliculasAct activity) {
+	MoviesPageTask(ListadoPeliculasAct activity) {
 
 		this.activity = activity;
-
-	}
-
-	MoviesPageTask(ListadoPeliculasAct activity, byte unused) {
-
-		this(activity);
 
 	}
 

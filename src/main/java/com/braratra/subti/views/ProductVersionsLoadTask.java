@@ -27,15 +27,9 @@ public final class ProductVersionsLoadTask extends BaseAsyncTask {
 	private Respuesta respuesta = null;
     final ListadoProductosAct activity;
 
-    private ProductVersionsLoadTask(ListadoProductosAct activity) {
+    ProductVersionsLoadTask(ListadoProductosAct activity) {
 
         this.activity = activity;
-
-    }
-
-    ProductVersionsLoadTask(ListadoProductosAct activity, byte unused) {
-
-        this(activity);
 
     }
 

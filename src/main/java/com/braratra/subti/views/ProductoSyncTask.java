@@ -17,15 +17,8 @@ import es.braratra.util.SessionManager;
 final class ProductoSyncTask extends BaseAsyncTask {
 	final SubtitulosAct activity;
 	
-	private ProductoSyncTask(SubtitulosAct access) {
+	ProductoSyncTask(SubtitulosAct access) {
 		this.activity = access;
-	}
-
-	/**
-	 * The byte argument is ignored.
-	 */
-	ProductoSyncTask(SubtitulosAct access, byte ignored) {
-		this(access);
 	}
 
 	/**

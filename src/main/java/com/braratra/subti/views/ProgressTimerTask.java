@@ -5,12 +5,8 @@ import java.util.TimerTask;
 final class ProgressTimerTask extends TimerTask {
 	final SubtitulosAct activity;
 	
-	private ProgressTimerTask(SubtitulosAct access) {
+	ProgressTimerTask(SubtitulosAct access) {
 		this.activity = access;
-	}
-
-	ProgressTimerTask(SubtitulosAct access, byte ignored) {
-		this(access);
 	}
 	
 	/**

@@ -22,20 +22,16 @@ import java.util.HashMap;
 public final class QueryProductosTask extends BaseAsyncTask {
     final DetallesPeliculaLocalAct activity;
     private HuellaBO huella;
-    private QueryProductosTask(DetallesPeliculaLocalAct activity, HuellaBO huella) {
+    QueryProductosTask(DetallesPeliculaLocalAct activity, HuellaBO huella) {
         this.activity = activity;
         this.huella = huella;
     }
 
-    QueryProductosTask(DetallesPeliculaLocalAct detallesPeliculaLocalAct, HuellaBO huellaBO, byte b2) {
-        this(detallesPeliculaLocalAct, huellaBO);
-    }
-
-    @Override // es.braratra.task.BaseAsyncTask
+    @Override
     protected final void onPreExecute() {
     }
 
-    @Override // es.braratra.task.BaseAsyncTask
+    @Override
     protected final Object doInBackground(Object... params) {
         RuntimeExceptionDao<ProductoBO, Integer> productoDao = ((DatabaseHelper) ((BaseControllerActivity) this.activity.activity).getHelper()).getProductoDao();
         // This unfiltered result stays in productos only if the filtered query below throws
@@ -69,7 +65,7 @@ public final class QueryProductosTask extends BaseAsyncTask {
         }
     }
 
-    @Override // es.braratra.task.BaseAsyncTask
+    @Override
     protected final void onPostExecute(Object result) {
         // More than one product opens the list screen with all of them and the huella.
         if (this.activity.productos != null && this.activity.productos.size() > 1) {

@@ -13,25 +13,21 @@ import es.braratra.util.AppUtils;
  */
 public final class ShowDetallesTask extends BaseAsyncTask {
     final DetallesPeliculaLocalAct activity;
-    private ShowDetallesTask(DetallesPeliculaLocalAct activity) {
+    ShowDetallesTask(DetallesPeliculaLocalAct activity) {
         this.activity = activity;
     }
 
-    ShowDetallesTask(DetallesPeliculaLocalAct detallesPeliculaLocalAct, byte b2) {
-        this(detallesPeliculaLocalAct);
-    }
-
-    @Override // es.braratra.task.BaseAsyncTask
+    @Override
     protected final void onPreExecute() {
     }
 
-    @Override // es.braratra.task.BaseAsyncTask
+    @Override
     protected final Object doInBackground(Object... params) {
         // There is no background work.
         return null;
     }
 
-    @Override // es.braratra.task.BaseAsyncTask
+    @Override
     protected final void onPostExecute(Object result) {
         // nullToEmpty shows null text fields as empty strings.
         this.activity.setupHeader(AppUtils.nullToEmpty(this.activity.titulo.getTitulo()));

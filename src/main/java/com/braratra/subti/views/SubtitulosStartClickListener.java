@@ -26,7 +26,7 @@ final class SubtitulosStartClickListener implements View.OnClickListener {
 			activity.playButton.requestFocus();
 			activity.sincronizando = true;
 			activity.action = new String("start");
-			ProductoSyncTask task = new ProductoSyncTask(activity, (byte) 0);
+			ProductoSyncTask task = new ProductoSyncTask(activity);
 			task.execute(new Double[0]);
 			activity.programarTimeout();
 		}

@@ -25,7 +25,7 @@ final class SubtitulosToggleClickListener implements View.OnClickListener {
 			activity.syncButton.requestFocus();
 			activity.playButton.setVisibility(View.GONE);
 			activity.action = new String("sincronice");
-			ProductoSyncTask task = new ProductoSyncTask(activity, (byte) 0);
+			ProductoSyncTask task = new ProductoSyncTask(activity);
 			task.execute(new Double[0]);
 		}
 	}
