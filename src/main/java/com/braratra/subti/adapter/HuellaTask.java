@@ -102,7 +102,7 @@ public final class HuellaTask extends BaseAsyncTask {
 			AlertDialog.Builder builder = new AlertDialog.Builder(parent.activity);
 			builder.setTitle(parent.activity.getString(R.string.no_huellas_tittle));
 			builder.setMessage(parent.activity.getString(R.string.no_huellas));
-			builder.setPositiveButton(parent.activity.getString(R.string.aceptar), new DismissListener2(this));
+			builder.setPositiveButton(parent.activity.getString(R.string.aceptar), new NoHuellasDismissListener(this));
 			builder.show();
 		}
 		// The progress dialog is closed in every branch, after the next dialog or activity has

@@ -120,7 +120,7 @@ public class MenuAct extends BaseControllerActivity {
 			}
 		} else {
 			// Búsqueda local (simple)
-			searchButton.setOnClickListener(new MenuSearchClickListener2(this));
+			searchButton.setOnClickListener(new MenuLocalSearchClickListener(this));
 			checkTitulo.setVisibility(View.GONE);
 			setupFooter(this.online);
 			new CategoryLocalLoadTask(this).execute();

@@ -35,9 +35,9 @@ public final class SplashCheckLoginTask extends BaseAsyncTask {
 		}
 
 		//  Mirar si es necesario hacer login contra el servidor o no
-		List<String> args2 = new ArrayList<String>();
-		args2.add(Constants.TIPO_PRINCIPAL.toString());
-		respuesta = CallServiceGet.callService(activity, null, null, "https://api.example/gest/rest/api/", "requiereLogin", args2, false, RequiereLoginBO.class, 0, false);
+		List<String> paramsList = new ArrayList<String>();
+		paramsList.add(Constants.TIPO_PRINCIPAL.toString());
+		respuesta = CallServiceGet.callService(activity, null, null, "https://api.example/gest/rest/api/", "requiereLogin", paramsList, false, RequiereLoginBO.class, 0, false);
 
 		return null;
 	}
@@ -50,7 +50,7 @@ public final class SplashCheckLoginTask extends BaseAsyncTask {
 			//	Si hay usuario logeado, esperamos a que la tarea siguiente haga el login (Entonces no borramos la pantalla del splash)
 			if (SessionManager.getUsuario(activity) != null) {
 				//  Ya hay usuario logeado
-				final LoginTask2 loginTask = new LoginTask2(activity);
+				final SplashLoginTask loginTask = new SplashLoginTask(activity);
 				loginTask.execute();
 			} else {
 				NotificationTask notificationTask = new NotificationTask(activity, null);

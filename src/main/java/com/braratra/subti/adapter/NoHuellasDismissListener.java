@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Listener for the only button of the no-huellas dialog. It keeps the task but never reads it.
  */
-final class DismissListener2 implements DialogInterface.OnClickListener {
+final class NoHuellasDismissListener implements DialogInterface.OnClickListener {
 	/**
 	 * Parent instance variable.
 	 */
@@ -14,7 +14,7 @@ final class DismissListener2 implements DialogInterface.OnClickListener {
 	 * Dismiss listener del dialog de huellas - mostrado cuando no se obtienen huellas para un producto.
 	 * @param task
 	 */
-	DismissListener2(HuellaTask task) {
+	NoHuellasDismissListener(HuellaTask task) {
 		this.parent = task;
 	}
 	/**

@@ -4,11 +4,11 @@ import android.view.View;
 
 import es.braratra.util.AppUtils;
 
-final class MenuSearchClickListener2 implements View.OnClickListener {
+final class MenuLocalSearchClickListener implements View.OnClickListener {
 	
 	final MenuAct activity;
 
-	MenuSearchClickListener2(final MenuAct activity) {
+	MenuLocalSearchClickListener(final MenuAct activity) {
 		this.activity = activity;
 	}
 

@@ -17,13 +17,13 @@ import es.braratra.ws.Respuesta;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class LoginTask2  extends BaseAsyncTask {
+public final class SplashLoginTask  extends BaseAsyncTask {
 
 	final SplashAct activity;
 	private Respuesta respuesta = null;
 	private Boolean loggedIn = false;
 
-	LoginTask2(final SplashAct activity) {
+	SplashLoginTask(final SplashAct activity) {
 		this.activity = activity;
 	}
 
