@@ -211,9 +211,8 @@ public abstract class BaseControllerActivity extends OrmLiteBaseActivity<Databas
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rb_configuracion:
-			HashMap<String, Object> data2 = new HashMap<String, Object>();
 			controller.setTransition(TransitionType.slideTop);
-			controller.showActivity(activity, data2, ConfiguracionAct.class);
+			controller.showActivity(activity, new HashMap<String, Object>(), ConfiguracionAct.class);
 			break;
 		case R.id.rb_suena_ahora:
 			HashMap<String, Object> data = new HashMap<String, Object>();
@@ -239,8 +238,7 @@ public abstract class BaseControllerActivity extends OrmLiteBaseActivity<Databas
 			controller.clearSession();
 			SessionManager.saveUsuario(null, activity);
 			SessionManager.savePassSession(null, activity);
-			HashMap<String, Object> data3 = new HashMap<String, Object>();
-			controller.returnToActivity(activity, data3, MenuAct.class);
+			controller.returnToActivity(activity, new HashMap<String, Object>(), MenuAct.class);
 			activity.overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_left);
 			Intent i = new Intent(activity, LoginAct.class);
 			i.putExtra("cerrarSession", true);

@@ -87,13 +87,12 @@ public final class AppUtils {
 			notif.ledOnMS = 300;
 			notif.ledOffMS = 1000;
 			notif.flags |= Notification.FLAG_ONGOING_EVENT;
-			final Context context2 = context;
 			final CharSequence contentTitle = context.getString(R.string.app_name);
 			final CharSequence contentText = content;
 			iconIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			final PendingIntent contentIntent = PendingIntent
 					.getActivity(context, 0, iconIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notif.setLatestEventInfo(context2, contentTitle, contentText, contentIntent);
+			notif.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 		}
 		return notif;
 	}

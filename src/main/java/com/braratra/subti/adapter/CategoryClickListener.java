@@ -34,13 +34,13 @@ final class CategoryClickListener implements View.OnClickListener {
             // An advanced search replaces the check/con filters. Keys "tipo", "max_item" and
             // "categoria_bo" must stay spelled the same in both branches.
             if (this.owner.advancedSearch != null) {
-                final HashMap<String, Object> filters1 = new HashMap<String, Object>();
-                filters1.put("busqueda_avanzada", this.owner.advancedSearch);
-                filters1.put("tipo", this.category.getTipotitulo().getIdCategoria());
-                filters1.put("max_item", this.category.getNumTitulos());
-                filters1.put("categoria_bo", this.category.getTipotitulo());
+                final HashMap<String, Object> filters = new HashMap<String, Object>();
+                filters.put("busqueda_avanzada", this.owner.advancedSearch);
+                filters.put("tipo", this.category.getTipotitulo().getIdCategoria());
+                filters.put("max_item", this.category.getNumTitulos());
+                filters.put("categoria_bo", this.category.getTipotitulo());
                 this.owner.navigator.setTransition(TransitionType.slideToRight);
-                this.owner.navigator.showActivity(this.owner.activity, filters1, ListadoPeliculasAct.class);
+                this.owner.navigator.showActivity(this.owner.activity, filters, ListadoPeliculasAct.class);
             } else {
                 final HashMap<String, Object> filters = new HashMap<String, Object>();
                 filters.put("check", this.owner.checkFilter);

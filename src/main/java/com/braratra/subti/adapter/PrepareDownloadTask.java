@@ -80,7 +80,7 @@ public final class PrepareDownloadTask extends BaseAsyncTask {
 			producto = new ProductoBO(producto.getIdProducto(), producto.getIdTipoProducto(), producto.getIdioma(), producto.getTituloDatoVenta(), producto.getFechaActualizacion(), titulo, formato, producto.getIdPelicula() + "_" + producto.getIdProducto() + ".zip");
 			downloadParams = new ArrayList<String>();
 			downloadParams.add(String.valueOf(producto.getIdProducto()));
-			downloadParams.add("Android_" + String.valueOf(Build.VERSION.SDK_INT));
+			downloadParams.add("Android_" + Build.VERSION.SDK_INT);
 
 			UsuarioBO usuario = SessionManager.getUsuario(parent.activity);
 
@@ -104,7 +104,7 @@ public final class PrepareDownloadTask extends BaseAsyncTask {
 			producto = new ProductoBO(producto.getIdProducto(), producto.getIdTipoProducto(), producto.getIdioma(), producto.getTituloDatoVenta(), producto.getFechaActualizacion(), titulo, formato, producto.getIdPelicula() + "_" + producto.getIdProducto());
 			downloadParams = new ArrayList<String>();
 			downloadParams.add(String.valueOf(producto.getIdProducto()));
-			downloadParams.add("Android_" + String.valueOf(Build.VERSION.SDK_INT));
+			downloadParams.add("Android_" + Build.VERSION.SDK_INT);
 
 			UsuarioBO usuario = SessionManager.getUsuario(parent.activity);
 

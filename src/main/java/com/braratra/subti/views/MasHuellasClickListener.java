@@ -37,11 +37,11 @@ final class MasHuellasClickListener implements View.OnClickListener {
         } else if (this.task.activity.huellas != null && this.task.activity.huellas.size() == 1) {
             new QueryProductosTask(this.task.activity, this.task.activity.huellas.get(0)).execute();
         } else {
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(this.task.activity.activity);
-            builder2.setTitle(this.task.activity.activity.getString(R.string.no_huellas_tittle));
-            builder2.setMessage(this.task.activity.activity.getString(R.string.no_huellas));
-            builder2.setPositiveButton(this.task.activity.activity.getString(R.string.aceptar), new DismissClickListener(this));
-            builder2.show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.task.activity.activity);
+            builder.setTitle(this.task.activity.activity.getString(R.string.no_huellas_tittle));
+            builder.setMessage(this.task.activity.activity.getString(R.string.no_huellas));
+            builder.setPositiveButton(this.task.activity.activity.getString(R.string.aceptar), new DismissClickListener(this));
+            builder.show();
         }
     }
 }

@@ -59,8 +59,8 @@ public final class QueryProductosTask extends BaseAsyncTask {
             where.eq("titulo", this.activity.titulo);
             this.activity.productos = productoDao.query(where.prepare());
             return null;
-        } catch (SQLException e2) {
-            e2.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -78,12 +78,12 @@ public final class QueryProductosTask extends BaseAsyncTask {
             this.activity.controller.setTransition(TransitionType.slideToRight);
             this.activity.controller.showActivity(this.activity.activity, data, ListadoProductosLocalAct.class);
         } else if (this.activity.productos.size() == 1) {
-            HashMap<String, Object> data2 = new HashMap<String, Object>();
-            data2.put("titulo_bo", this.activity.titulo);
-            data2.put("huella", this.huella);
-            data2.put("producto", this.activity.productos.get(0));
+            HashMap<String, Object> data = new HashMap<String, Object>();
+            data.put("titulo_bo", this.activity.titulo);
+            data.put("huella", this.huella);
+            data.put("producto", this.activity.productos.get(0));
             this.activity.controller.setTransition(TransitionType.slideTop);
-            this.activity.controller.showActivity(this.activity.activity, data2, SubtitulosAct.class);
+            this.activity.controller.showActivity(this.activity.activity, data, SubtitulosAct.class);
         } else {
             AppUtils.showToast(this.activity, this.activity.getString(R.string.error0));
         }

@@ -270,7 +270,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 				}
 			} else if (producto != null) {
 				String json = AppUtils.readFileContents(getApplicationContext(),
-						String.valueOf(producto.getNombreFile()) + "/audios.json");
+						producto.getNombreFile() + "/audios.json");
 				if (json != null) {
 					try {
 						audioDescripciones = gson.fromJson(json,
@@ -294,7 +294,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 				}
 			} else if (productoSim != null) {
 				String json = AppUtils.readFileContents(getApplicationContext(),
-						String.valueOf(productoSim.getNombreFile()) + "/audios.json");
+						productoSim.getNombreFile() + "/audios.json");
 				if (json != null) {
 					try {
 						audioDescripciones = gson.fromJson(json,
