@@ -8,7 +8,6 @@ import com.braratra.subti.R;
 import com.braratra.subti.bo.ProductoBO;
 
 import es.braratra.base.BaseControllerActivity;
-import es.braratra.database.DatabaseHelper;
 import es.braratra.util.AppUtils;
 import es.braratra.util.SessionManager;
 
@@ -39,7 +38,7 @@ final class DeleteOptionListener implements DialogInterface.OnClickListener {
         // the session's current product, a toast appears instead of the dialog. The contains check
         // depends on ProductoBO equality.
         if (((BaseControllerActivity) this.adapter.activity).isServiceRunning("com.braratra.subti.service.AudioService") || ((BaseControllerActivity) this.adapter.activity).isServiceRunning("com.braratra.subti.service.SubtituloService")) {
-            final RuntimeExceptionDao<ProductoBO, Integer> productoDao = ((DatabaseHelper) ((BaseControllerActivity) this.adapter.activity).getHelper())
+            final RuntimeExceptionDao<ProductoBO, Integer> productoDao = ((BaseControllerActivity) this.adapter.activity).getHelper()
                     .getProductoDao();
             final List<ProductoBO> productoData = productoDao.queryForEq("titulo", this.adapter.titulo);
             if (productoData.contains(SessionManager.getProductoActual(this.adapter.activity).getProducto())) {

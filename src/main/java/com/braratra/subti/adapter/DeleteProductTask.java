@@ -11,7 +11,6 @@ import com.braratra.subti.bo.TituloBO;
 import es.braratra.task.BaseAsyncTask;
 import es.braratra.controller.TransitionType;
 import es.braratra.base.BaseControllerActivity;
-import es.braratra.database.DatabaseHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -36,12 +35,12 @@ public final class DeleteProductTask extends BaseAsyncTask {
 
     @Override
     protected final Object doInBackground(final Object... arg0) {
-        final RuntimeExceptionDao<ProductoBO, Integer> productoDao = ((DatabaseHelper) ((BaseControllerActivity) this.adapter.activity).getHelper())
+        final RuntimeExceptionDao<ProductoBO, Integer> productoDao = ((BaseControllerActivity) this.adapter.activity).getHelper()
                 .getProductoDao();
-        final RuntimeExceptionDao<TituloBO, Integer> tituloDao = ((DatabaseHelper) ((BaseControllerActivity) this.adapter.activity).getHelper()).getTituloDao();
-        final RuntimeExceptionDao formatoDao = ((DatabaseHelper) ((BaseControllerActivity) this.adapter.activity).getHelper())
+        final RuntimeExceptionDao<TituloBO, Integer> tituloDao = ((BaseControllerActivity) this.adapter.activity).getHelper().getTituloDao();
+        final RuntimeExceptionDao formatoDao = ((BaseControllerActivity) this.adapter.activity).getHelper()
                 .getFormatoDao();
-        final RuntimeExceptionDao<CategoriaBO, Integer> categoriaDao = ((DatabaseHelper) ((BaseControllerActivity) this.adapter.activity).getHelper())
+        final RuntimeExceptionDao<CategoriaBO, Integer> categoriaDao = ((BaseControllerActivity) this.adapter.activity).getHelper()
                 .getCategoriaDao();
         if ((this.producto.getFormato() != null) && (this.producto.getFormato().getIdFormato() != null)) {
             formatoDao.delete(formatoDao.queryForEq("idFormato", this.producto.getFormato().getIdFormato()));
@@ -96,9 +95,9 @@ public final class DeleteProductTask extends BaseAsyncTask {
         this.adapter.sectionAdapter.notifyDataSetChanged();
         // Navigation happens only while the dialog from onPreExecute is still shown.
         if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
-            final RuntimeExceptionDao<CategoriaBO, Integer> categoriaDao = ((DatabaseHelper) ((BaseControllerActivity) this.adapter.activity).getHelper())
+            final RuntimeExceptionDao<CategoriaBO, Integer> categoriaDao = ((BaseControllerActivity) this.adapter.activity).getHelper()
                     .getCategoriaDao();
-            final RuntimeExceptionDao<ProductoBO, Integer> productoDao = ((DatabaseHelper) ((BaseControllerActivity) this.adapter.activity).getHelper())
+            final RuntimeExceptionDao<ProductoBO, Integer> productoDao = ((BaseControllerActivity) this.adapter.activity).getHelper()
                     .getProductoDao();
             // With no products left for the title and no categories at all, it opens home; with
             // only the title empty, it goes back two screens. Both pass "online" false.

@@ -14,7 +14,6 @@ import com.braratra.subti.bo.UsuarioBO;
 
 import es.braratra.task.BaseAsyncTask;
 import es.braratra.base.BaseControllerActivity;
-import es.braratra.database.DatabaseHelper;
 import es.braratra.util.Constants;
 import es.braratra.util.SessionManager;
 import es.braratra.util.AppUtils;
@@ -225,7 +224,7 @@ final class DownloadTask extends BaseAsyncTask {
 	 * */
 	private Boolean saveMetadata(CategoriaBO categoriaBO, TituloBO tituloBO, FormatoBO formato2BO, ProductoBO producto2) {
 		try {
-			RuntimeExceptionDao<CategoriaBO, Integer> categoriaDAO = ((DatabaseHelper) ((BaseControllerActivity) parent.activity).getHelper()).getCategoriaDao();
+			RuntimeExceptionDao<CategoriaBO, Integer> categoriaDAO = ((BaseControllerActivity) parent.activity).getHelper().getCategoriaDao();
 			// A category with no image URL gets the default category image before it is saved.
 			if ( categoriaBO.getUrlImagen() == null ) {
 				categoriaBO.setUrlImagen("https://api.example/gest/resources/images/CategoriaDefault.png");
@@ -233,9 +232,9 @@ final class DownloadTask extends BaseAsyncTask {
 			// createOrUpdate matches rows by id, so downloading the same product again updates
 			// rows instead of adding new ones.
 			categoriaDAO.createOrUpdate(categoriaBO);
-			((DatabaseHelper) ((BaseControllerActivity) parent.activity).getHelper()).getTituloDao().createOrUpdate(tituloBO);
-			((DatabaseHelper) ((BaseControllerActivity) parent.activity).getHelper()).getFormatoDao().createOrUpdate(formato2BO);
-			((DatabaseHelper) ((BaseControllerActivity) parent.activity).getHelper()).getProductoDao().createOrUpdate(producto2);
+			((BaseControllerActivity) parent.activity).getHelper().getTituloDao().createOrUpdate(tituloBO);
+			((BaseControllerActivity) parent.activity).getHelper().getFormatoDao().createOrUpdate(formato2BO);
+			((BaseControllerActivity) parent.activity).getHelper().getProductoDao().createOrUpdate(producto2);
 			return true;
 		} catch ( Exception ex ) {
 			ex.printStackTrace();

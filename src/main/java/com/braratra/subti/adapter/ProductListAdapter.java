@@ -21,7 +21,6 @@ import com.braratra.subti.views.ListadoProductosLocalAct;
 
 import es.braratra.base.BaseControllerActivity;
 import es.braratra.controller.AppController;
-import es.braratra.database.DatabaseHelper;
 import es.braratra.ws.MyHttpClient;
 
 import java.io.File;
@@ -148,7 +147,7 @@ public final class ProductListAdapter extends BaseAdapter {
 		// its action by comparing this text, so the strings drive behaviour.
 		holder.actionButton.setText(activity.getString(R.string.descargar));
 		List<ProductoBO> productoQuery;
-		productoQuery = ((DatabaseHelper) ((BaseControllerActivity) activity).getHelper()).getProductoDao().queryForEq("idProducto", producto.getIdProducto());
+		productoQuery = ((BaseControllerActivity) activity).getHelper().getProductoDao().queryForEq("idProducto", producto.getIdProducto());
 		if(productoQuery.size() > 0) {
 			if (productoQuery.get(0).getFechaActualizacion() < producto.getFechaActualizacion()) {
 				holder.actionButton.setText(activity.getString(R.string.actualizar));

@@ -11,7 +11,6 @@ import com.braratra.subti.bo.TituloBO;
 
 import es.braratra.task.BaseAsyncTask;
 import es.braratra.base.BaseControllerActivity;
-import es.braratra.database.DatabaseHelper;
 import es.braratra.util.AppUtils;
 
 import java.io.BufferedInputStream;
@@ -232,10 +231,10 @@ public final class UnzipTask extends BaseAsyncTask {
 	private Boolean saveMetadata(CategoriaBO categoriaBO, TituloBO tituloBO, FormatoBO formato2BO, ProductoBO producto2) {
 		// Unlike in DownloadTask, no default category image is set before saving.
 		try {
-			((DatabaseHelper) ((BaseControllerActivity) parent.activity).getHelper()).getCategoriaDao().createOrUpdate(categoriaBO);
-			((DatabaseHelper) ((BaseControllerActivity) parent.activity).getHelper()).getTituloDao().createOrUpdate(tituloBO);
-			((DatabaseHelper) ((BaseControllerActivity) parent.activity).getHelper()).getFormatoDao().createOrUpdate(formato2BO);
-			((DatabaseHelper) ((BaseControllerActivity) parent.activity).getHelper()).getProductoDao().createOrUpdate(producto2);
+			((BaseControllerActivity) parent.activity).getHelper().getCategoriaDao().createOrUpdate(categoriaBO);
+			((BaseControllerActivity) parent.activity).getHelper().getTituloDao().createOrUpdate(tituloBO);
+			((BaseControllerActivity) parent.activity).getHelper().getFormatoDao().createOrUpdate(formato2BO);
+			((BaseControllerActivity) parent.activity).getHelper().getProductoDao().createOrUpdate(producto2);
 			return true;
 		} catch ( Exception ex ) {
 			ex.printStackTrace();

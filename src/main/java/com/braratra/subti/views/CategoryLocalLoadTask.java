@@ -43,7 +43,7 @@ public final class CategoryLocalLoadTask extends BaseAsyncTask {
 		List<CategoriaBO> categoriasEncontradas = new ArrayList<CategoriaBO>();
 		List<TituloBO> titulos = new ArrayList<TituloBO>();
 
-		DatabaseHelper dh = (DatabaseHelper) activity.getHelper();
+		DatabaseHelper dh = activity.getHelper();
 		RuntimeExceptionDao<TituloBO, Integer> tituloDao = dh.getTituloDao();
 
 		if (activity.searchField != null && activity.searchField.getText() != null && !activity.searchField.getText().toString().equalsIgnoreCase("")) {

@@ -7,7 +7,6 @@ import com.braratra.subti.R;
 import com.braratra.subti.bo.ProductoBO;
 
 import es.braratra.base.BaseControllerActivity;
-import es.braratra.database.DatabaseHelper;
 import es.braratra.task.BaseAsyncTask;
 import es.braratra.controller.TransitionType;
 
@@ -36,10 +35,10 @@ public final class DeleteProductoCacheTask extends BaseAsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        RuntimeExceptionDao<ProductoBO, Integer> productoDao = ((DatabaseHelper) ((BaseControllerActivity) this.activity.activity).getHelper()).getProductoDao();
-        RuntimeExceptionDao tituloDao = ((DatabaseHelper) ((BaseControllerActivity) this.activity.activity).getHelper()).getTituloDao();
-        RuntimeExceptionDao formatoDao = ((DatabaseHelper) ((BaseControllerActivity) this.activity.activity).getHelper()).getFormatoDao();
-        RuntimeExceptionDao categoriaDao = ((DatabaseHelper) ((BaseControllerActivity) this.activity.activity).getHelper()).getCategoriaDao();
+        RuntimeExceptionDao<ProductoBO, Integer> productoDao = ((BaseControllerActivity) this.activity.activity).getHelper().getProductoDao();
+        RuntimeExceptionDao tituloDao = ((BaseControllerActivity) this.activity.activity).getHelper().getTituloDao();
+        RuntimeExceptionDao formatoDao = ((BaseControllerActivity) this.activity.activity).getHelper().getFormatoDao();
+        RuntimeExceptionDao categoriaDao = ((BaseControllerActivity) this.activity.activity).getHelper().getCategoriaDao();
         // Products are matched on the "titulo" column; with no match the loop deletes nothing.
         for (ProductoBO productoBO : productoDao.queryForEq("titulo", this.activity.titulo)) {
             // Format rows are removed only when the product has a format with an id.

@@ -11,7 +11,6 @@ import com.braratra.subti.R;
 import com.braratra.subti.adapter.MoviesListAdapter;
 import com.braratra.subti.bo.TituloBO;
 
-import es.braratra.database.DatabaseHelper;
 import es.braratra.task.BaseAsyncTask;
 import es.braratra.util.Constants;
 
@@ -33,16 +32,16 @@ public final class LocalMoviesLoadTask extends BaseAsyncTask {
 
 	private Void loadTitles() {
 
-		final RuntimeExceptionDao<TituloBO, Integer> tituloDAO = ((DatabaseHelper) this.activity
-				.getHelper()).getTituloDao();
+		final RuntimeExceptionDao<TituloBO, Integer> tituloDAO = this.activity
+				.getHelper().getTituloDao();
 		List<TituloBO> result = new ArrayList<TituloBO>();
 
 		if (this.activity.categoria.getIdCategoria() != null) {
 
 			if (this.activity.consulta != null && !this.activity.consulta.equalsIgnoreCase("")) {
 
-				final QueryBuilder<TituloBO, Integer> tituloQuery = ((DatabaseHelper) this.activity
-						.getHelper()).getTituloDao().queryBuilder();
+				final QueryBuilder<TituloBO, Integer> tituloQuery = this.activity
+						.getHelper().getTituloDao().queryBuilder();
 				final Where<TituloBO, Integer> where = tituloQuery.where();
 				try {
 					where.eq("categoria", this.activity.categoria);
@@ -66,8 +65,8 @@ public final class LocalMoviesLoadTask extends BaseAsyncTask {
 
 			if (this.activity.consulta != null && !this.activity.consulta.equalsIgnoreCase("")) {
 
-				final QueryBuilder<TituloBO, Integer> tituloQuery = ((DatabaseHelper) this.activity
-						.getHelper()).getTituloDao().queryBuilder();
+				final QueryBuilder<TituloBO, Integer> tituloQuery = this.activity
+						.getHelper().getTituloDao().queryBuilder();
 				final Where<TituloBO, Integer> where = tituloQuery.where();
 				try {
 					where.like("titulo", new SelectArg("%" + this.activity.consulta + "%"));

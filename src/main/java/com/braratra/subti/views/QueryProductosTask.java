@@ -7,7 +7,6 @@ import com.braratra.subti.bo.HuellaBO;
 import com.braratra.subti.bo.ProductoBO;
 
 import es.braratra.base.BaseControllerActivity;
-import es.braratra.database.DatabaseHelper;
 import es.braratra.task.BaseAsyncTask;
 import es.braratra.controller.TransitionType;
 import es.braratra.util.AppUtils;
@@ -33,11 +32,11 @@ public final class QueryProductosTask extends BaseAsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        RuntimeExceptionDao<ProductoBO, Integer> productoDao = ((DatabaseHelper) ((BaseControllerActivity) this.activity.activity).getHelper()).getProductoDao();
+        RuntimeExceptionDao<ProductoBO, Integer> productoDao = ((BaseControllerActivity) this.activity.activity).getHelper().getProductoDao();
         // This unfiltered result stays in productos only if the filtered query below throws
         // SQLException.
         this.activity.productos = productoDao.queryForEq("titulo", this.activity.titulo);
-        Where<ProductoBO, Integer> where = ((DatabaseHelper) this.activity.getHelper()).getProductoDao().queryBuilder().where();
+        Where<ProductoBO, Integer> where = this.activity.getHelper().getProductoDao().queryBuilder().where();
         // With a format, the filter accepts products of that format or with a null format, chained
         // in the order written together with the title match.
         if (this.huella.getFormato() != null) {
