@@ -81,7 +81,7 @@ public abstract class BaseControllerActivity extends OrmLiteBaseActivity<Databas
 		Integer theme = (Integer) PreferencesUtils.getPreference(activity, "sp_theme", Integer.class);
 		// A missing theme preference, or the value -1, falls back to theme 1.
 		if ((theme == null) || (theme.intValue() == -1)) {
-			theme = Integer.valueOf(1);
+			theme = 1;
 		}
 		// A null online is treated the same as false: the offline tab is selected.
 		if ((online == null) || (!online.booleanValue())) {

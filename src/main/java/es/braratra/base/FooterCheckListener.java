@@ -28,14 +28,14 @@ final class FooterCheckListener implements RadioGroup.OnCheckedChangeListener {
 		case R.id.rb_mis_audesc:
 			// The preference is saved before switching so MenuAct can read it. The same flag is
 			// also passed under "online".
-			PreferencesUtils.savePreference(owner.activity, "sp_online", Boolean.valueOf(false));
-			data.put("online", Boolean.valueOf(false));
+			PreferencesUtils.savePreference(owner.activity, "sp_online", false);
+			data.put("online", false);
 			owner.controller.setTransition(TransitionType.splash);
 			owner.controller.switchToActivity(owner.activity, data, MenuAct.class);
 			break;
 		case R.id.rb_descargas:
-			PreferencesUtils.savePreference(owner.activity, "sp_online", Boolean.valueOf(true));
-			data.put("online", Boolean.valueOf(true));
+			PreferencesUtils.savePreference(owner.activity, "sp_online", true);
+			data.put("online", true);
 			owner.controller.setTransition(TransitionType.splash);
 			owner.controller.switchToActivity(owner.activity, data, MenuAct.class);
 			break;

@@ -30,7 +30,7 @@ final class DateSerializer implements JsonSerializer {
 	@Override
 	public JsonElement serialize(final Object src, final Type typeOfSrc, final JsonSerializationContext context) {
 		final Date datePresent = (Date) src;
-		return new JsonPrimitive(Long.valueOf(datePresent.getTime()));
+		return new JsonPrimitive(datePresent.getTime());
 	}
 
 }

@@ -216,13 +216,13 @@ final class DownloadTask extends BaseAsyncTask {
 	/**
 	 * Tras descargar el producto almacenamos los datos del producto en la base de datos para mostrar que el usuario ya tiene el producto en local
 	 * @param categoriaBO
-	 * @param producto2
-	 * @param formato2BO
+	 * @param productoBO
+	 * @param formatoBO
 	 * @param tituloBO
 	 *
 	 * @return
 	 * */
-	private Boolean saveMetadata(CategoriaBO categoriaBO, TituloBO tituloBO, FormatoBO formato2BO, ProductoBO producto2) {
+	private Boolean saveMetadata(CategoriaBO categoriaBO, TituloBO tituloBO, FormatoBO formatoBO, ProductoBO productoBO) {
 		try {
 			RuntimeExceptionDao<CategoriaBO, Integer> categoriaDAO = ((BaseControllerActivity) parent.activity).getHelper().getCategoriaDao();
 			// A category with no image URL gets the default category image before it is saved.
@@ -233,8 +233,8 @@ final class DownloadTask extends BaseAsyncTask {
 			// rows instead of adding new ones.
 			categoriaDAO.createOrUpdate(categoriaBO);
 			((BaseControllerActivity) parent.activity).getHelper().getTituloDao().createOrUpdate(tituloBO);
-			((BaseControllerActivity) parent.activity).getHelper().getFormatoDao().createOrUpdate(formato2BO);
-			((BaseControllerActivity) parent.activity).getHelper().getProductoDao().createOrUpdate(producto2);
+			((BaseControllerActivity) parent.activity).getHelper().getFormatoDao().createOrUpdate(formatoBO);
+			((BaseControllerActivity) parent.activity).getHelper().getProductoDao().createOrUpdate(productoBO);
 			return true;
 		} catch ( Exception ex ) {
 			ex.printStackTrace();

@@ -224,17 +224,17 @@ public final class UnzipTask extends BaseAsyncTask {
 	 * Tras descargar el el producto almacenamos los datos del producto en la base de datos para mostrar que el usuario ya tiene el producto en local
 	 * @param categoriaBO
 	 * @param tituloBO
-	 * @param formato2BO
-	 * @param producto2
+	 * @param formatoBO
+	 * @param productoBO
 	 * @return
 	 */
-	private Boolean saveMetadata(CategoriaBO categoriaBO, TituloBO tituloBO, FormatoBO formato2BO, ProductoBO producto2) {
+	private Boolean saveMetadata(CategoriaBO categoriaBO, TituloBO tituloBO, FormatoBO formatoBO, ProductoBO productoBO) {
 		// Unlike in DownloadTask, no default category image is set before saving.
 		try {
 			((BaseControllerActivity) parent.activity).getHelper().getCategoriaDao().createOrUpdate(categoriaBO);
 			((BaseControllerActivity) parent.activity).getHelper().getTituloDao().createOrUpdate(tituloBO);
-			((BaseControllerActivity) parent.activity).getHelper().getFormatoDao().createOrUpdate(formato2BO);
-			((BaseControllerActivity) parent.activity).getHelper().getProductoDao().createOrUpdate(producto2);
+			((BaseControllerActivity) parent.activity).getHelper().getFormatoDao().createOrUpdate(formatoBO);
+			((BaseControllerActivity) parent.activity).getHelper().getProductoDao().createOrUpdate(productoBO);
 			return true;
 		} catch ( Exception ex ) {
 			ex.printStackTrace();

@@ -37,13 +37,13 @@ public class BusquedaAvanzadaAct extends BaseControllerActivity {
 	static List<Integer> getEnabledTypes(BusquedaAvanzadaAct act) {
 		List<Integer> list = new ArrayList<Integer>();
 		if (Constants.FLAG_ONLINE) {
-			list.add(Integer.valueOf(1));
+			list.add(1);
 		}
 		if (Constants.FLAG_SYNC) {
-			list.add(Integer.valueOf(2));
+			list.add(2);
 		}
 		if (Constants.FLAG_TEST) {
-			list.add(Integer.valueOf(3));
+			list.add(3);
 		}
 		return list;
 	}

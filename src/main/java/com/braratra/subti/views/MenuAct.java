@@ -34,11 +34,11 @@ public class MenuAct extends BaseControllerActivity {
 	static List<Integer> getTiposProducto() {
 		List<Integer> tiposProducto = new ArrayList<Integer>();
 		if (Constants.FLAG_ONLINE)
-			tiposProducto.add(Integer.valueOf(1));
+			tiposProducto.add(1);
 		if (Constants.FLAG_SYNC)
-			tiposProducto.add(Integer.valueOf(2));
+			tiposProducto.add(2);
 		if (Constants.FLAG_TEST)
-			tiposProducto.add(Integer.valueOf(3));
+			tiposProducto.add(3);
 		return tiposProducto;
 	}
 

@@ -28,7 +28,7 @@ public class SplashAct extends Activity {
 		}
 
 		// Modo offline por defecto
-		PreferencesUtils.savePreference(this, "sp_online", Boolean.valueOf(false));
+		PreferencesUtils.savePreference(this, "sp_online", false);
 		new SplashCheckLoginTask(this).execute();
 	}
 

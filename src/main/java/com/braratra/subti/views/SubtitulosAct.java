@@ -308,7 +308,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 				if ((audioDescripciones == null && subtitulo == null)
 						|| !action.equalsIgnoreCase("sincronice")) {
 					if (audioDescripciones != null || subtitulo != null)
-						iniciarServicios(Double.valueOf(0.0));
+						iniciarServicios(0.0);
 				} else {
 					// Sincronizar grabando audio
 					try {
