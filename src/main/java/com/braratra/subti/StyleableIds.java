@@ -11,18 +11,18 @@ public final class StyleableIds {
 			2130771971,
 			2130771972,
 	};
-	public static final int[] secondAttrIds = {
+	public static final int[] buttonAttrIds = {
 			2130771973,
 			2130771974,
 			2130771975,
 			2130771976,
 			2130771977,
 	};
-	public static final int[] pairAttrIds = {
+	public static final int[] checkBoxAttrIds = {
 			2130771991,
 			2130771992,
 	};
-	public static final int[] octetAttrIds = {
+	public static final int[] layoutAttrIds = {
 			2130771978,
 			2130771979,
 			2130771980,
@@ -32,8 +32,8 @@ public final class StyleableIds {
 			2130771984,
 			2130771985,
 	};
-	public static final int[] soloAttrIds = { 2130771990, };
-	public static final int[] quadAttrIds = {
+	public static final int[] listViewAttrIds = { 2130771990, };
+	public static final int[] textViewAttrIds = {
 			2130771986,
 			2130771987,
 			2130771988,

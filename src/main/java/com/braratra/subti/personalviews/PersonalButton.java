@@ -48,10 +48,10 @@ public class PersonalButton extends Button {
 	}
 
 	private void applyThemeAttributes(final Context context, final AttributeSet attrs) {
-		// Indexes follow the order of StyleableIds.secondAttrIds: 0 header, 1 transparent, 2
+		// Indexes follow the order of StyleableIds.buttonAttrIds: 0 header, 1 transparent, 2
 		// default 20, 3 default 14, 4 shape. Reordering that array changes which flag each index
 		// reads.
-		final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.secondAttrIds);
+		final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.buttonAttrIds);
 
 		boolean isTransparent = a.getBoolean(1, false);
 		boolean isHeaderButton = a.getBoolean(0, false);

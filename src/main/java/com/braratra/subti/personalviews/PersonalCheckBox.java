@@ -35,8 +35,8 @@ public class PersonalCheckBox extends CheckBox {
 	private void applyThemeAttributes(final Context context, final AttributeSet attrs) {
 
 		// Index 0 is the principal flag and index 1 the secondary flag, per
-		// StyleableIds.pairAttrIds. When both are set, principal wins.
-		final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.pairAttrIds);
+		// StyleableIds.checkBoxAttrIds. When both are set, principal wins.
+		final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.checkBoxAttrIds);
 		boolean isPrincipal = a.getBoolean(0, false);
 		boolean isSecondary = a.getBoolean(1, false);
 

@@ -35,7 +35,7 @@ public class PersonalCustomImageView extends CustomImageView {
     private void applyThemeAttributes(final Context context, final AttributeSet attrs) {
 
 	// referencing and using the styleable properties in our attrs.xml
-	final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.secondAttrIds);
+	final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.buttonAttrIds);
 
 	// A missing or -1 theme becomes 1. Other values outside 1..5 leave the image untinted.
 	final Integer theme = (Integer) PreferencesUtils.getPreference(context, "sp_theme", Integer.class);

@@ -32,7 +32,7 @@ public class PersonalImageView extends ImageView {
 	private void applyThemeAttributes(final Context context, final AttributeSet attrs) {
 
 		// referencing and using the styleable properties in our attrs.xml
-		final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.secondAttrIds);
+		final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.buttonAttrIds);
 
 		final Integer theme = (Integer) PreferencesUtils.getPreference(context, "sp_theme", Integer.class);
 		// A missing or -1 theme becomes 1. Values outside 1..5 apply no tint.

@@ -38,7 +38,7 @@ public class PersonalLinearLayout extends LinearLayout {
     private void applyThemeAttributes(Context context, AttributeSet attrs){
     	// Reads flags 0 to 5 and 7 of the shared attribute set. Index 6 is the bottom bar flag
     	// that PersonalRelativeLayout reads. Every flag is false when absent.
-    	TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.octetAttrIds);
+    	TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.layoutAttrIds);
         boolean solidBackground = attributes.getBoolean(0, false);
         boolean shadowHeader = attributes.getBoolean(1, false);
         boolean topBar = attributes.getBoolean(2, false);

@@ -30,7 +30,7 @@ public class PersonalListView extends ListView {
     }
     
     private void applyThemeAttributes(Context context, AttributeSet attrs){
-    	TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.soloAttrIds);
+    	TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.listViewAttrIds);
         boolean divider = attributes.getBoolean(0, false);
         
         Integer theme = (Integer) PreferencesUtils.getPreference(context, "sp_theme", Integer.class);

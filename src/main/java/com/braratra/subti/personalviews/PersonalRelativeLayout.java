@@ -37,7 +37,7 @@ public class PersonalRelativeLayout extends RelativeLayout {
     private void applyThemeAttributes(Context context, AttributeSet attrs){
     	// Shares the attribute set with PersonalLinearLayout. Only solid background, header
     	// shadow, top bar and bottom bar are read here, each false when absent.
-    	TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.octetAttrIds);
+    	TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.layoutAttrIds);
         boolean solidBackground = attributes.getBoolean(0, false);
         boolean shadowHeader = attributes.getBoolean(1, false);
         boolean topBar = attributes.getBoolean(2, false);

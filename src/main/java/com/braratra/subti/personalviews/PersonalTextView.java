@@ -16,7 +16,7 @@ import es.braratra.util.PreferencesUtils;
 
 /**
  * Text view whose color, and for the main text flag its size and weight, follow the "sp_theme"
- * theme number and four flags of StyleableIds.quadAttrIds.
+ * theme number and four flags of StyleableIds.textViewAttrIds.
  */
 public class PersonalTextView extends TextView {
 	
@@ -52,7 +52,7 @@ public class PersonalTextView extends TextView {
     private void applyThemeAttributes(Context context, AttributeSet attrs){
     	// All four flags are false when absent. Only the first true one, in the order textColor,
     	// textColorGray, textColorSelector, bold, is applied.
-    	TypedArray attributes = context.obtainStyledAttributes(attrs,StyleableIds.quadAttrIds);
+    	TypedArray attributes = context.obtainStyledAttributes(attrs,StyleableIds.textViewAttrIds);
         boolean textColor = attributes.getBoolean(0, false);
         boolean textColorGray = attributes.getBoolean(1, false);
         boolean textColorSelector = attributes.getBoolean(2, false);
