@@ -44,7 +44,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected final void onUnregistered(Context context, String registrationId) {
 		Log.i(TAG, "Device unregistered");
-		if (GCMRegistrar.g(context)) {
+		if (GCMRegistrar.isRegisteredOnServer(context)) {
 			UsuarioBO user = SessionManager.getUsuario(getApplicationContext());
 			if (user != null) {
 				NotificationServer.unregister(context, registrationId, user.getNick());
@@ -57,7 +57,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected final void a() {
+	protected final void onDeletedMessages(Context context, int total) {
 		Log.i(TAG, "Received deleted messages notification");
 	}
 
@@ -142,7 +142,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	public final void a(String errorId) {
+	public final void onError(Context context, String errorId) {
 		Log.i(TAG, "Received error: " + errorId);
 	}
 

@@ -48,12 +48,12 @@ public class PushTest {
 		String regId = GCMRegistrar.getRegistrationId(app);
 		Host.waitFor("the server to have it", () -> "".equals(Host.server.devices.get(regId)));
 		MenuAct menu = Host.login();
-		Host.waitFor("the nick", () -> "ana".equals(Host.server.devices.get(regId)) && GCMRegistrar.g(app));
+		Host.waitFor("the nick", () -> "ana".equals(Host.server.devices.get(regId)) && GCMRegistrar.isRegisteredOnServer(app));
 		menu.findViewById(R.id.rb_configuracion).performClick();
 		Host.next(ConfiguracionAct.class).findViewById(R.id.cb_notification).performClick();
 		Host.run(GCMIntentService.class);
 		// The app marks itself unregistered once the server has answered.
-		Host.waitFor("the removal", () -> !Host.server.devices.containsKey(regId) && !GCMRegistrar.g(app));
+		Host.waitFor("the removal", () -> !Host.server.devices.containsKey(regId) && !GCMRegistrar.isRegisteredOnServer(app));
 	}
 
 	private static Intent push(String titulo, String message) throws Exception {

@@ -21,15 +21,15 @@ public abstract class GCMBaseIntentService extends IntentService {
 	protected abstract void onMessage(Context context, Intent intent);
 
 	/**
-	 * The push service dropped pending messages.
+	 * The push service dropped total pending messages.
 	 */
-	protected void a() {
+	protected void onDeletedMessages(Context context, int total) {
 	}
 
 	/**
 	 * Registration failed with errorId.
 	 */
-	protected abstract void a(String errorId);
+	protected abstract void onError(Context context, String errorId);
 
 	protected boolean onRecoverableError(Context context, String errorId) {
 		return true;
@@ -50,7 +50,8 @@ public abstract class GCMBaseIntentService extends IntentService {
 			}
 		} else if (GCMRegistrar.ACTION_RECEIVE.equals(intent.getAction())) {
 			if ("deleted_messages".equals(intent.getStringExtra("message_type"))) {
-				a();
+				String total = intent.getStringExtra("total_deleted");
+				onDeletedMessages(context, total == null ? 0 : Integer.parseInt(total));
 			} else {
 				onMessage(context, intent);
 			}

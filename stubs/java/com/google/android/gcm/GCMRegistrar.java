@@ -52,7 +52,7 @@ public final class GCMRegistrar {
 	/**
 	 * Whether the application's server has the registration.
 	 */
-	public static boolean g(Context context) {
+	public static boolean isRegisteredOnServer(Context context) {
 		return preferences(context).getBoolean("onServer", false);
 	}
 
