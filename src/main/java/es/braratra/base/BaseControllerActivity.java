@@ -2,6 +2,7 @@ package es.braratra.base;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -197,7 +198,7 @@ public abstract class BaseControllerActivity extends OrmLiteBaseActivity<Databas
 	 * Matches the fully qualified class name exactly.
 	 */
 	public final boolean isServiceRunning(String serviceClassName) {
-		ActivityManager manager = (ActivityManager) getSystemService("activity");
+		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		// Integer.MAX_VALUE asks for every running service, with no cap.
 		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(2147483647)) {
 			if (serviceClassName.equals(service.service.getClassName())) {

@@ -33,11 +33,11 @@ final class SyncCancelListener implements DialogInterface.OnCancelListener {
 		// With accessibility on, unmutes streams 1 to 5.
 		if (task.activity.isAccessibilityEnabled()) {
 			AudioManager audioManager = (AudioManager) task.activity.getSystemService(Context.AUDIO_SERVICE);
-			audioManager.setStreamMute(5, false);
-			audioManager.setStreamMute(4, false);
-			audioManager.setStreamMute(3, false);
-			audioManager.setStreamMute(2, false);
-			audioManager.setStreamMute(1, false);
+			audioManager.setStreamMute(AudioManager.STREAM_NOTIFICATION, false);
+			audioManager.setStreamMute(AudioManager.STREAM_ALARM, false);
+			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+			audioManager.setStreamMute(AudioManager.STREAM_RING, false);
+			audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
 		}
 
 		if ((task.activity.progressDialog != null) && (task.activity.progressDialog.isShowing())) {
