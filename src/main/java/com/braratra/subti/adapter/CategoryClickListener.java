@@ -17,11 +17,11 @@ import java.util.Map;
  * state and on whether an advanced search is set.
  */
 final class CategoryClickListener implements View.OnClickListener {
-    final CategoryListActivity owner;
+    final CategoryListAdapter owner;
 
     private final TituloCategoriaBO category;
 
-    CategoryClickListener(CategoryListActivity owner, final TituloCategoriaBO category) {
+    CategoryClickListener(CategoryListAdapter owner, final TituloCategoriaBO category) {
         this.owner = owner;
         this.category = category;
     }

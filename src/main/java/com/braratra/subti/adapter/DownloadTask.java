@@ -147,7 +147,7 @@ final class DownloadTask extends BaseAsyncTask {
 				builder.setMessage(parent.activity.getString(R.string.succes_producto_download_reproduce));
 				// "Sí" starts a HuellaTask for this product, so a huella is chosen before
 				// playback.
-				builder.setPositiveButton("Sí",new RetryHuellaListener(this));
+				builder.setPositiveButton("Sí",new DownloadPlayListener(this));
 				builder.setNegativeButton("No",new IgnoreListener(this));
 				builder.show();
 			}

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.widget.ListView;
 
 import com.braratra.subti.R;
-import com.braratra.subti.adapter.CategoryListActivity;
+import com.braratra.subti.adapter.CategoryListAdapter;
 import com.braratra.subti.bo.TituloCategoriaBO;
 import com.braratra.subti.bo.UsuarioBO;
 
@@ -59,7 +59,7 @@ public final class CategoriesLoadTask extends BaseAsyncTask {
 					.findViewById(R.id.lv_listado_peliculas);
 			tv_categorias.setEmptyView(activity
 					.findViewById(R.id.tv_listado_peliculas));
-			tv_categorias.setAdapter(new CategoryListActivity(activity,
+			tv_categorias.setAdapter(new CategoryListAdapter(activity,
 					R.layout.row_listado_categorias, respuesta.getRespuesta(),
 					activity.controller, null, activity.searchField.getText()
 							.toString(), Constants.ESTADO_INACTIVO,

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.braratra.subti.R;
-import com.braratra.subti.adapter.CategoryListActivity;
+import com.braratra.subti.adapter.CategoryListAdapter;
 import com.braratra.subti.bo.CategoriaBO;
 import com.braratra.subti.bo.TituloBO;
 import com.braratra.subti.bo.TituloCategoriaBO;
@@ -105,7 +105,7 @@ public final class CategoryLocalLoadTask extends BaseAsyncTask {
 					.findViewById(R.id.lv_listado_peliculas);
 			tv_categorias.setEmptyView(activity
 					.findViewById(R.id.tv_listado_peliculas));
-			tv_categorias.setAdapter(new CategoryListActivity(activity,
+			tv_categorias.setAdapter(new CategoryListAdapter(activity,
 					R.layout.row_listado_categorias, tcbo,
 					activity.controller, null, activity.searchField.getText()
 							.toString(), Constants.ESTADO_ACTIVO,

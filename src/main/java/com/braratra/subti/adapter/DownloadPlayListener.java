@@ -2,7 +2,7 @@ package com.braratra.subti.adapter;
 
 import android.content.DialogInterface;
 
-final class RetryHuellaListener implements DialogInterface.OnClickListener {
+final class DownloadPlayListener implements DialogInterface.OnClickListener {
 	/**
 	 * Parent instance variable.
 	 */
@@ -12,7 +12,7 @@ final class RetryHuellaListener implements DialogInterface.OnClickListener {
 	 * Listener añadido a la pregunta al reproducir los contenidos descargados.
 	 * @param task
 	 */
-	RetryHuellaListener(DownloadTask task) {
+	DownloadPlayListener(DownloadTask task) {
 		this.parent = task;
 	}
 	

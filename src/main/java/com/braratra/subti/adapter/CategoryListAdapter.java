@@ -18,7 +18,7 @@ import java.util.List;
  * Lists the categories with their number of titles. A tap on a row opens its titles through
  * CategoryClickListener, online or local depending on state.
  */
-public final class CategoryListActivity extends ArrayAdapter<TituloCategoriaBO> {
+public final class CategoryListAdapter extends ArrayAdapter<TituloCategoriaBO> {
 
 	final Activity activity;
 	private final int layoutRes;
@@ -28,7 +28,7 @@ public final class CategoryListActivity extends ArrayAdapter<TituloCategoriaBO> 
 	final Integer state;
 	final BusquedaAvanzadaBO advancedSearch;
 
-	public CategoryListActivity(Activity activity, int layoutRes, List<TituloCategoriaBO> categories, AppController navigator, Integer checkFilter, String conFilter, Integer state, BusquedaAvanzadaBO advancedSearch) {
+	public CategoryListAdapter(Activity activity, int layoutRes, List<TituloCategoriaBO> categories, AppController navigator, Integer checkFilter, String conFilter, Integer state, BusquedaAvanzadaBO advancedSearch) {
 		super(activity, layoutRes, categories);
 		this.activity = activity;
 		this.layoutRes = layoutRes;
