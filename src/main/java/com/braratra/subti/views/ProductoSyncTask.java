@@ -17,8 +17,8 @@ import es.braratra.util.SessionManager;
 final class ProductoSyncTask extends BaseAsyncTask {
 	final SubtitulosAct activity;
 	
-	ProductoSyncTask(SubtitulosAct access) {
-		this.activity = access;
+	ProductoSyncTask(SubtitulosAct activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -28,7 +28,7 @@ final class ProgressResetClickListener implements DialogInterface.OnClickListene
 		receiver.activity.syncButton.setVisibility(View.VISIBLE);
 		receiver.activity.infoView.setVisibility(View.GONE);
 		receiver.activity.timerView.setText("");
-		// Slides back in what ProgressTickRunnable slid out while syncing.
+		// Slides back in what ControlsTimeoutRunnable slid out while syncing.
 		AppUtils.slideInUp(receiver.activity.cuerpo);
 		AppUtils.slideInDown(receiver.activity.cabecera);
 	}

@@ -172,7 +172,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 			// Programamos un timeout de 5 segundos para los servicios
 			Calendar cal = Calendar.getInstance();
 			cal.add(Calendar.SECOND, 5);
-			ProgressTimerTask oTimerTask = new ProgressTimerTask(this);
+			ControlsTimeoutTask oTimerTask = new ControlsTimeoutTask(this);
 			timer = new Timer();
 			// En el tiempo establecido se cumple el evento
 			timer.schedule(oTimerTask, cal.getTime());

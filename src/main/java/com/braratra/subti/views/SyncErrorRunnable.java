@@ -7,8 +7,8 @@ import es.braratra.util.AppUtils;
 final class SyncErrorRunnable implements Runnable {
 	final SubtitulosAct activity;
 	
-	SyncErrorRunnable(SubtitulosAct access) {
-		this.activity = access;
+	SyncErrorRunnable(SubtitulosAct activity) {
+		this.activity = activity;
 	}
 	
 	/**

@@ -8,8 +8,8 @@ import com.braratra.subti.R;
 final class SyncMessageRunnable implements Runnable {
 	final SubtitulosAct activity;
 	
-	SyncMessageRunnable(SubtitulosAct access) {
-		this.activity = access;
+	SyncMessageRunnable(SubtitulosAct activity) {
+		this.activity = activity;
 	}
 	
 	public final void run() {

@@ -9,8 +9,8 @@ final class SyncResultRunnable implements Runnable {
 	private final RespuestaSincronizacion response;
 	final SubtitulosAct activity;
 	
-	SyncResultRunnable(SubtitulosAct access, RespuestaSincronizacion response) {
-		this.activity = access;
+	SyncResultRunnable(SubtitulosAct activity, RespuestaSincronizacion response) {
+		this.activity = activity;
 		this.response = response;
 	}
 	

@@ -2,10 +2,10 @@ package com.braratra.subti.views;
 
 import es.braratra.util.AppUtils;
 
-final class ProgressTickRunnable implements Runnable {
-	final ProgressTimerTask timerTask;
+final class ControlsTimeoutRunnable implements Runnable {
+	final ControlsTimeoutTask timerTask;
 	
-	ProgressTickRunnable(ProgressTimerTask timerTask){
+	ControlsTimeoutRunnable(ControlsTimeoutTask timerTask){
 		this.timerTask = timerTask;
 	}
 	public final void run() {
