@@ -99,8 +99,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		PreferencesUtils.saveObject(context, "key_notification_stack", noti);
 		int icon = R.drawable.ic_stat_notificador_android;
 
-		int android_version = android.os.Build.VERSION.SDK_INT;
-		if (android_version >= 11) {
+		int android_version = Build.VERSION.SDK_INT;
+		if (android_version >= Build.VERSION_CODES.HONEYCOMB) {
 			Notification.Builder notificationBuilder = new Notification.Builder(this);
 			notificationBuilder.setSmallIcon(icon);
 			notificationBuilder.setContentTitle(context.getString(R.string.app_name));

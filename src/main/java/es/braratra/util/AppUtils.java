@@ -57,7 +57,7 @@ public final class AppUtils {
 		final Intent iconIntent = new Intent(context, BaseOnGoingController.class);
 
 		Notification notif = null;
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			final Notification.Builder builder = new Notification.Builder(context);
 			builder.setSmallIcon(R.drawable.ic_stat_notificador_android);
 			builder.setContentTitle(context.getString(R.string.app_name));
@@ -69,7 +69,7 @@ public final class AppUtils {
 			final PendingIntent pending = PendingIntent.getActivity(context, 0, iconIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			builder.setContentIntent(pending);
 			context.getSystemService(Context.NOTIFICATION_SERVICE);
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				notif = builder.getNotification();
 			} else {
 				notif = builder.build();

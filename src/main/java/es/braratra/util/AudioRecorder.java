@@ -54,7 +54,7 @@ public final class AudioRecorder {
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 		mRecorder.setOutputFile(AppUtils.getRecordingPath(context));
 
-		if (Build.VERSION.SDK_INT >= 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_WB);
 		} else {
 			mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);

@@ -73,7 +73,7 @@ public class CallServiceGetData {
 			// A 401 is the login error; the body of any other error status is not saved as the file.
 			int code = response.getStatusLine().getStatusCode();
 			if (HttpStatus.SC_OK != code) {
-				return 401 == code ? RespuestaData.getErrorLoginResp() : RespuestaData.getErrorDefaultResp();
+				return HttpStatus.SC_UNAUTHORIZED == code ? RespuestaData.getErrorLoginResp() : RespuestaData.getErrorDefaultResp();
 			}
 			String contentType = null;
 

@@ -252,9 +252,9 @@ public class CallServicePost {
 	                int status = reqResponse.getStatusLine().getStatusCode();
 	                InputStream ips = null;
 	                
-	                // Only 200 is read. A 401 sets resp to "" so the login error is not
+	                // Only SC_OK is read. A 401 sets resp to "" so the login error is not
 	                // overwritten by parsing, and other statuses leave resp null and return null.
-	                if(status == 200){
+	                if(status == HttpStatus.SC_OK){
 	                    ips = reqResponse.getEntity().getContent();
 	                    BufferedReader b = new BufferedReader(new InputStreamReader(ips));
 	                    String line = null;

@@ -10,6 +10,8 @@ import com.braratra.subti.bo.AudioDescripcionesBO;
 import com.braratra.subti.bo.ProductoBO;
 import com.braratra.subti.bo.ReproduccionBO;
 
+import es.braratra.util.AppUtils;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Calendar;
@@ -133,7 +135,7 @@ public class AudioService extends NonStopIntentService {
 		// The service goes to the foreground only when the flag is explicitly true. A null flag
 		// counts as false.
 		if (showTopNotification != null && showTopNotification) {
-			startForeground(15, es.braratra.util.AppUtils.buildNotification(info, AudioService.this.getApplicationContext()));
+			startForeground(15, AppUtils.buildNotification(info, getApplicationContext()));
 		}
 
 		audioDescripciones.numLineas();
@@ -289,7 +291,7 @@ public class AudioService extends NonStopIntentService {
 	 */
 	@Override
 	public void onDestroy() {
-		es.braratra.util.AppUtils.cancelNotification(getApplicationContext());
+		AppUtils.cancelNotification(getApplicationContext());
 		destroyed = true;
 
 		broadcastInfo("");

@@ -148,7 +148,7 @@ public class SincroniceService extends NonStopIntentService implements MediaReco
 		AudioRecorder recorder;
 		try {
 			reproduccion = new ReproduccionBO();
-			recorder = new AudioRecorder(this, SincroniceService.this.getApplicationContext());
+			recorder = new AudioRecorder(this, getApplicationContext());
 
 			// This timestamp, in milliseconds, is later used to advance sync times by the time
 			// elapsed since recording began.

@@ -7,6 +7,8 @@ import com.braratra.subti.R;
 import com.braratra.subti.bo.ReproduccionBO;
 import com.braratra.subti.bo.SubtituloBO;
 
+import es.braratra.util.AppUtils;
+
 import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Timer;
@@ -86,7 +88,7 @@ public class SubtituloService extends NonStopIntentService {
 	private void startPlayback(double syncTime, String info, boolean override) {
 		// Actualiza la barra de estado (solo si hay que mostrarla)
 		if (showTopNotification != null && showTopNotification) {
-			startForeground(15, es.braratra.util.AppUtils.buildNotification(info, SubtituloService.this.getApplicationContext()));
+			startForeground(15, AppUtils.buildNotification(info, getApplicationContext()));
 		}
 
 		int durationDiff;
@@ -221,7 +223,7 @@ public class SubtituloService extends NonStopIntentService {
 		final Intent intent = new Intent();
 		intent.setAction(String.valueOf(11));
 		sendBroadcast(intent);
-		es.braratra.util.AppUtils.cancelNotification(SubtituloService.this.getApplicationContext());
+		AppUtils.cancelNotification(getApplicationContext());
 
 		// Called last, because the base class quits the handler's looper.
 		super.onDestroy();

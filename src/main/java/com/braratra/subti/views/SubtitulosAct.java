@@ -228,7 +228,7 @@ public class SubtitulosAct extends BaseControllerActivity implements
 	@SuppressLint("NewApi")
 	final boolean isAccessibilityEnabled() {
 		AccessibilityManager am = (AccessibilityManager) getSystemService(ACCESSIBILITY_SERVICE);
-		return (Build.VERSION.SDK_INT >= 14) ? am.isEnabled() : false;
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) ? am.isEnabled() : false;
 	}
 
 	// Detener grabación y servicios y restaurar los controles
