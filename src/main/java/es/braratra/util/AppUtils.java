@@ -199,7 +199,7 @@ public final class AppUtils {
 
 			String line = "";
 			while ((line = reader.readLine()) != null) {
-				data = new StringBuilder(data).append(line).toString();
+				data += line;
 			}
 		} catch (final OutOfMemoryError e) {
 			data = null;
@@ -214,17 +214,17 @@ public final class AppUtils {
 
 	/**
 	 * MD5.
-	 * @param time Texto de entrada.
+	 * @param text Texto de entrada.
 	 * @return Hash MD5 en hexadecimal.
 	 */
-	public static String md5(String time) {
+	public static String md5(String text) {
 		MessageDigest digest;
 		try {
 			// cifrado MD5
 			digest = MessageDigest.getInstance("MD5");
 
 			digest.reset();
-			digest.update(time.getBytes());
+			digest.update(text.getBytes());
 			final byte[] md5 = digest.digest();
 
 			// Se guarda el hash en una hexadecimal

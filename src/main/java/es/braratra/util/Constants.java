@@ -27,7 +27,7 @@ public final class Constants {
 	/**
 	 * Prefijo con separador.
 	 */
-	public static final String SEPARATOR_PREFIX = new StringBuilder().append(Constants.TIPO_PRINCIPAL.toString()).append("#_#").toString();
+	public static final String SEPARATOR_PREFIX = TIPO_PRINCIPAL + "#_#";
 	
 	/**
 	 * 	Clave anónima.

@@ -74,7 +74,7 @@ public final class LocalProductsLoadTask extends BaseAsyncTask {
 
 				this.activity.adapter
 						.addSection(
-								new StringBuilder().append(position).toString(),
+								String.valueOf(position),
 								new ProductListAdapter(this.activity.activity,
 										R.layout.row_productos_item, this.subtitulos,
 										this.activity.controller, this.activity.titulo,
@@ -88,7 +88,7 @@ public final class LocalProductsLoadTask extends BaseAsyncTask {
 			if (this.audioDescripciones != null && this.audioDescripciones.size() > 0) {
 
 				this.activity.adapter.addSection(
-						new StringBuilder().append(position).toString(), new ProductListAdapter(
+						String.valueOf(position), new ProductListAdapter(
 								this.activity.activity, R.layout.row_productos_item,
 								this.audioDescripciones, this.activity.controller, this.activity.titulo, this.activity.categoria,
 								this.activity.huella, this.activity.adapter));
@@ -100,7 +100,7 @@ public final class LocalProductsLoadTask extends BaseAsyncTask {
 			if (this.audioTitulos != null && this.audioTitulos.size() > 0) {
 
 				this.activity.adapter.addSection(
-						new StringBuilder().append(position).toString(),
+						String.valueOf(position),
 						new ProductListAdapter(this.activity.activity,
 								R.layout.row_productos_item, this.audioTitulos,
 								this.activity.controller, this.activity.titulo, this.activity.categoria, this.activity.huella,

@@ -102,7 +102,7 @@ public final class ProductVersionsLoadTask extends BaseAsyncTask {
 
 					this.activity.adapter
 							.addSection(
-									new StringBuilder().append(position).toString(),
+									String.valueOf(position),
 									new ProductListAdapter(this.activity.activity,
 											R.layout.row_productos_item, this.subtitulos,
 											this.activity.controller, this.activity.titulo, this.activity.categoria, null,
@@ -115,7 +115,7 @@ public final class ProductVersionsLoadTask extends BaseAsyncTask {
 				if (this.audioDescripciones != null && this.audioDescripciones.size() > 0) {
 
 					this.activity.adapter.addSection(
-							new StringBuilder().append(position).toString(),
+							String.valueOf(position),
 							new ProductListAdapter(this.activity.activity,
 									R.layout.row_productos_item, this.audioDescripciones,
 									this.activity.controller, this.activity.titulo, this.activity.categoria, null,
@@ -128,7 +128,7 @@ public final class ProductVersionsLoadTask extends BaseAsyncTask {
 				if (this.audioTitulos != null && this.audioTitulos.size() > 0) {
 
 					this.activity.adapter.addSection(
-							new StringBuilder().append(position).toString(),
+							String.valueOf(position),
 							new ProductListAdapter(this.activity.activity,
 									R.layout.row_productos_item, this.audioTitulos,
 									this.activity.controller, this.activity.titulo, this.activity.categoria, null,
