@@ -88,7 +88,7 @@ public abstract class BaseControllerActivity extends OrmLiteBaseActivity<Databas
 		if ((online == null) || (!online.booleanValue())) {
 			((RadioButton) findViewById(R.id.rb_mis_audesc)).setChecked(true);
 			descargas.setBackgroundColor(getResources().getColor(
-					17170445));
+					android.R.color.transparent));
 			// Theme values outside 1 to 5 leave the tab background unchanged.
 			switch (theme.intValue()) {
 			case 1:
@@ -112,7 +112,7 @@ public abstract class BaseControllerActivity extends OrmLiteBaseActivity<Databas
 			((RadioButton) findViewById(R.id.rb_descargas)).setChecked(isOnline);
 
 			mis_audesc.setBackgroundColor(getResources().getColor(
-					17170445));
+					android.R.color.transparent));
 			switch (theme.intValue()) {
 			case 1:
 				descargas.setBackgroundResource(R.drawable.shape_btn_header);
@@ -148,11 +148,11 @@ public abstract class BaseControllerActivity extends OrmLiteBaseActivity<Databas
 			configuracion.setOnClickListener(this);
 		}
 		Button editar = (Button) findViewById(R.id.btn_cabecera_editar);
-		Button sunaAhora = (Button) findViewById(R.id.rb_suena_ahora);
-		if (sunaAhora != null) {
-			sunaAhora.setOnClickListener(this);
+		Button suenaAhora = (Button) findViewById(R.id.rb_suena_ahora);
+		if (suenaAhora != null) {
+			suenaAhora.setOnClickListener(this);
 			if ((isServiceRunning("com.braratra.subti.service.AudioService")) || (isServiceRunning("com.braratra.subti.service.SubtituloService"))) {
-				sunaAhora.setVisibility(View.VISIBLE);
+				suenaAhora.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -200,7 +200,7 @@ public abstract class BaseControllerActivity extends OrmLiteBaseActivity<Databas
 	public final boolean isServiceRunning(String serviceClassName) {
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		// Integer.MAX_VALUE asks for every running service, with no cap.
-		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(2147483647)) {
+		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 			if (serviceClassName.equals(service.service.getClassName())) {
 				return true;
 			}
@@ -271,15 +271,15 @@ public abstract class BaseControllerActivity extends OrmLiteBaseActivity<Databas
 	protected void onResume() {
 		// Re-checks the services on every resume. Both the button and ll_suena_ahora are hidden
 		// when neither service runs.
-		Button sunaAhora = (Button) findViewById(R.id.rb_suena_ahora);
-		if (sunaAhora != null) {
-			sunaAhora.setOnClickListener(this);
+		Button suenaAhora = (Button) findViewById(R.id.rb_suena_ahora);
+		if (suenaAhora != null) {
+			suenaAhora.setOnClickListener(this);
 			if ((!isServiceRunning("com.braratra.subti.service.AudioService"))
 					&& (!isServiceRunning("com.braratra.subti.service.SubtituloService"))) {
-				sunaAhora.setVisibility(View.GONE);
+				suenaAhora.setVisibility(View.GONE);
 				findViewById(R.id.ll_suena_ahora).setVisibility(View.GONE);
 			} else {
-				sunaAhora.setVisibility(View.VISIBLE);
+				suenaAhora.setVisibility(View.VISIBLE);
 				findViewById(R.id.ll_suena_ahora).setVisibility(View.VISIBLE);
 			}
 
