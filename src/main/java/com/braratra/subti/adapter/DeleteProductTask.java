@@ -34,7 +34,7 @@ public final class DeleteProductTask extends BaseAsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(final Object... arg0) {
+    protected final Object doInBackground(final Object... params) {
         final RuntimeExceptionDao<ProductoBO, Integer> productoDao = ((BaseControllerActivity) this.adapter.activity).getHelper()
                 .getProductoDao();
         final RuntimeExceptionDao<TituloBO, Integer> tituloDao = ((BaseControllerActivity) this.adapter.activity).getHelper().getTituloDao();
@@ -73,7 +73,7 @@ public final class DeleteProductTask extends BaseAsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(final Object object) {
+    protected final void onPostExecute(final Object result) {
         // Runs on the UI thread after the background deletion.
         this.adapter.products.remove(this.producto);
         this.adapter.notifyDataSetChanged();

@@ -28,7 +28,7 @@ public final class CategoriesLoadTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(final Object... arg0) {
+	protected final Object doInBackground(final Object... params) {
 		final List<String> args = new ArrayList<String>();
 		final UsuarioBO usuario = SessionManager.getUsuario(activity.activity);
 		if (usuario != null) {
@@ -53,7 +53,7 @@ public final class CategoriesLoadTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object params) {
+	protected final void onPostExecute(Object result) {
 		if (respuesta != null && respuesta.getRespuesta() != null) {
 			ListView tv_categorias = (ListView) activity
 					.findViewById(R.id.lv_listado_peliculas);

@@ -99,7 +99,7 @@ public final class CategoryLocalLoadTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object args) {
+	protected final void onPostExecute(Object result) {
 		if (tcbo != null) {
 			ListView tv_categorias = (ListView) activity
 					.findViewById(R.id.lv_listado_peliculas);

@@ -34,7 +34,7 @@ public final class SearchFiltersLoadTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(final Object... arg0) {
+	protected final Object doInBackground(final Object... params) {
 		years = new ArrayList<String>();
 		years.add(activity.getString(R.string.cualquiera));
 		categoriesNames = new ArrayList<String>();
@@ -130,7 +130,7 @@ public final class SearchFiltersLoadTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object params) {
+	protected final void onPostExecute(Object result) {
 		ArrayAdapter<String> dateAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, years);
 		dateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		activity.spinnerAnio.setAdapter(dateAdapter);

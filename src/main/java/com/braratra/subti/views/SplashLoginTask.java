@@ -28,7 +28,7 @@ public final class SplashLoginTask  extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(final Object... arg0) {
+	protected final Object doInBackground(final Object... params) {
 		final List<String> args = new ArrayList<String>();
 		args.add(Constants.TIPO_PRINCIPAL.toString());
 		args.add((String) PreferencesUtils.getPreference(activity, "sp_usuario", String.class));

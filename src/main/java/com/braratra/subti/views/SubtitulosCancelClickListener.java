@@ -13,7 +13,7 @@ final class SubtitulosCancelClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(final View arg0) {
+	public final void onClick(final View v) {
 		if (activity.cabecera.getVisibility() == View.GONE) {
 			//   Si la cabecera está oculta, hacemos login
 			activity.alternarVistas();
