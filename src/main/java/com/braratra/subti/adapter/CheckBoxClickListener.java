@@ -21,10 +21,10 @@ final class CheckBoxClickListener implements View.OnClickListener {
 
     private final int position;
 
-    CheckBoxClickListener(ProductListAdapter adapter, final ProductoBO producto, final int p) {
+    CheckBoxClickListener(ProductListAdapter adapter, final ProductoBO producto, final int position) {
         this.adapter = adapter;
         this.producto = producto;
-        this.position = p;
+        this.position = position;
     }
 
     @Override

@@ -22,10 +22,10 @@ final class ProductRowClickListener implements View.OnClickListener {
 
     private final int position;
 
-    ProductRowClickListener(ProductListAdapter adapter, final ProductoBO producto, final int p) {
+    ProductRowClickListener(ProductListAdapter adapter, final ProductoBO producto, final int position) {
         this.adapter = adapter;
         this.producto = producto;
-        this.position = p;
+        this.position = position;
     }
 
     @Override

@@ -37,14 +37,14 @@ public class PersonalTextView extends TextView {
         
     }
     
-    // The typeface is switched to bold only when the flag is false
-    private void applyTextStyle(int color,Integer size, boolean bold) {
+    // The typeface is switched to bold unless keepTypeface is set
+    private void applyTextStyle(int color,Integer size, boolean keepTypeface) {
     	setTextColor(color);
     	// A null size keeps the size from XML or the default.
     	if(size!=null){
     		setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     	}
-    	if(!bold){
+    	if(!keepTypeface){
     		setTypeface(null,Typeface.BOLD);
     	}
     }
