@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-/** J4 online catalogue and search, J5 advanced search, J6 titles of a category, J7 details, J8 versions. */
+/** Online catalogue and search, advanced search, titles of a category, details, versions. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 
@@ -110,7 +110,7 @@ public class CatalogueTest {
 		assertEquals(app.getString(R.string.no_items), mas.getText().toString());
 	}
 
-	/** Opens the first title of Drama from the list, as J6 leaves it. */
+	/** Opens the first title of Drama from the list, as the titles of a category show it. */
 	static DetallesPeliculaAct firstTitle() {
 		return firstTitle(0);
 	}

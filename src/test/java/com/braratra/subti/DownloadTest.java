@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-/** J9 download a version, J10 choose a fingerprint and open the player. */
+/** Download a version, choose a fingerprint and open the player. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

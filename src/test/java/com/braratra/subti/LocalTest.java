@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 local catalogue, J12 local titles, J13 local details, J14 local versions, J15 delete a title, J22 leave. */
+/** Local catalogue, local titles, local details, local versions, delete a title, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalTest {
 

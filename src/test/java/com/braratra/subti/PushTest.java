@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20 push notifications: the device registered with the server, messages stacked and shown. */
+/** Push notifications: the device registered with the server, messages stacked and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start, J2 log in, J3 log out. */
+/** Start, log in, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

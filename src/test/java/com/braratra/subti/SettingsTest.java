@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19 settings, J21 information, and the preferences they rest on. */
+/** Settings, information, and the preferences they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

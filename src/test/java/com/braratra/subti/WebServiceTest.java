@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24 the web-service library calls, and the replies, refusals and unreachable server every online job rests on. */
+/** The web-service library calls, and the replies, refusals and unreachable server every online job rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J23 the background sync service, and the rules playback rests on. */
+/** The background sync service, and the rules playback rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

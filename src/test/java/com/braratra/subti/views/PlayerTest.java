@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J16 play from the start, J17 synchronise by listening, J18 back to what is playing. */
+/** Play from the start, synchronise by listening, back to what is playing. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
