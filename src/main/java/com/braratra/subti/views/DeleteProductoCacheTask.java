@@ -71,8 +71,8 @@ public final class DeleteProductoCacheTask extends BaseAsyncTask {
         // Navigation happens only while the dialog is still showing; otherwise the screen stays as
         // is.
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
-            // When tituloSize is exactly 1, the task navigates to destination 2 with online set to
-            // false; a null or other size goes back instead.
+            // When tituloSize is exactly 1, the task goes back two screens with online set to
+            // false; a null or other size goes back one screen instead.
             if (this.activity.tituloSize != null && this.activity.tituloSize.intValue() == 1) {
                 HashMap<String, Object> data = new HashMap<String, Object>();
                 data.put("online", false);
